@@ -1,0 +1,102 @@
+package app.billing.model;
+
+import app.util.ValueMapper;
+
+import m.f.b.b;
+
+/**
+ * Immutable value holding one SKU's details and whether it can be purchased. Equality and hashing
+ * cover all seven fields.
+ */
+public final class AugmentedSkuDetails {
+
+  public final boolean canPurchase;
+  public final String sku;
+  public final String type;
+  public final String price;
+  public final String title;
+  public final String description;
+  public final String originalJson;
+
+  /**
+   * Only sku is required. Every other string may be null.
+   */
+  public AugmentedSkuDetails(boolean canPurchase, String sku, String type, String price, String title, String description, String originalJson) {
+    // A null sku ends construction before any field is set: b.a gets the parameter name, and throw
+    // null raises a NullPointerException.
+    if (sku == null) {
+      b.a("sku");
+      throw null;
+    }
+    this.canPurchase = canPurchase;
+    this.sku = sku;
+    this.type = type;
+    this.price = price;
+    this.title = title;
+    this.description = description;
+    this.originalJson = originalJson;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    // The same reference is equal. Otherwise the other object must be an AugmentedSkuDetails with
+    // every field matching, and the strings are compared through b.a.
+    if (this != other) {
+      if (other instanceof AugmentedSkuDetails) {
+        AugmentedSkuDetails it = (AugmentedSkuDetails) other;
+        if (canPurchase == it.canPurchase
+                && b.a((Object) sku, (Object) it.sku)
+                && b.a((Object) type, (Object) it.type)
+                && b.a((Object) price, (Object) it.price)
+                && b.a((Object) title, (Object) it.title)
+                && b.a((Object) description, (Object) it.description)
+                && b.a((Object) originalJson, (Object) it.originalJson)
+        ) {
+          return true;
+        }
+      }
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    // This is a 31-multiplier hash over the same fields equals uses, so equal objects hash alike.
+    // Null fields count as 0. With canPurchase true and all strings null, the result is 31^6 =
+    // 887503681.
+    int hash = canPurchase ? 1 : 0;
+    int result = hash;
+    result *= 31;
+    result += sku != null ? sku.hashCode() : 0;
+    result *= 31;
+    result += type != null ? type.hashCode() : 0;
+    result *= 31;
+    result += price != null ? price.hashCode() : 0;
+    result *= 31;
+    result += title != null ? title.hashCode() : 0;
+    result *= 31;
+    result += description != null ? description.hashCode() : 0;
+    result *= 31;
+    result += originalJson != null ? originalJson.hashCode() : 0;
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    // Lists all seven fields in declaration order, including null ones.
+    return ValueMapper.appendLast(ValueMapper.newBuilder("AugmentedSkuDetails(canPurchase=")
+            .append(canPurchase)
+            .append(", sku=")
+            .append(sku)
+            .append(", type=")
+            .append(type)
+            .append(", price=")
+            .append(price)
+            .append(", title=")
+            .append(title)
+            .append(", description=")
+            .append(description)
+            .append(", originalJson="), originalJson, ")");
+  }
+}

@@ -1,0 +1,7 @@
+package app.billing.store;
+
+/**
+ * Storage interface for SKU details; it declares no methods of its own.
+ */
+public interface SkuDao {
+}

@@ -1,0 +1,219 @@
+package app.clock;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.prilavex.stationclock.AppStationClock;
+import com.prilavex.stationclock.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import app.clock.draw.ClockFaceDrawer2;
+import app.clock2.ClockUtils;
+import app.events.SettingChangedEvent;
+import app.fragment.BaseFragment;
+import app.resources.ViewIds;
+import app.settings.AppSettings;
+import app.value.ValueMapper;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+public final class ClockFaceFragment extends BaseFragment {
+    /**
+     * Subscription of the per-second clock ticks.
+     */
+    public Disposable tickDisposable;
+    /**
+     * -1 means a redraw is pending. It matches no Calendar.MINUTE value (0 to 59), so the next
+     * draw rebuilds the face.
+     */
+    public int lastMinute;
+    /**
+     * Cached clock face, redrawn once per minute.
+     */
+    public Bitmap faceBitmap;
+    /**
+     * Bitmap shown in the view: the face plus the second marks.
+     */
+    public Bitmap handsBitmap;
+    /**
+     * Canvas drawing into [handsBitmap].
+     */
+    public Canvas handsCanvas;
+    /**
+     * Side length of the square clock bitmaps.
+     */
+    public int clockSize;
+    /**
+     * View cache [viewId, View].
+     */
+    public HashMap viewCache;
+
+    /**
+     * Creates a stream that draws the clock for the given fragment and emits the resulting bitmap.
+     */
+    public static final Observable createClockStream(ClockFaceFragment fragment) {
+        return Observable.create(new ClockBitmapEmitter(fragment));
+    }
+
+    /**
+     * Draws one frame at once, then starts the one-second tick stream that keeps redrawing.
+     */
+    @Override
+    public void bindViews(View view) {
+        Canvas canvas = this.handsCanvas;
+        if (canvas != null) {
+            Calendar c = Calendar.getInstance();
+            int inset = ClockUtils.getInset(clockSize);
+            float rngX = canvas.getWidth() - inset;
+            float dx = AppSettings.settings.getFloat("clockDx", 0.0F) * rngX;
+            // Example: width 1080, inset 80 and clockDx 50 give 50 * 1000 / 200 = 250, so centerX
+            // = 540 + 250 = 790. Width / 2 is integer division.
+            float centerX = dx / 200f + canvas.getWidth() / 2;
+            float rngY = canvas.getHeight() - inset;
+            // The vertical offset uses ValueMapper.map with the same range and divisor arguments
+            // as the horizontal one.
+            float centerY = ValueMapper.map(AppSettings.settings, "clockDy", 0.0F, rngY, 200f) + canvas.getHeight() / 2;
+            boolean faceChanged = false;
+
+            if (c.get(Calendar.MINUTE) != lastMinute) {
+                lastMinute = c.get(Calendar.MINUTE);
+                ClockFaceDrawer2.drawClockFace(faceBitmap, inset, false);
+                faceChanged = true;
+            }
+
+            // Clear the canvas first, or second marks from earlier frames stay visible through
+            // transparent areas.
+            handsBitmap.eraseColor(Color.TRANSPARENT);
+            ClockFaceDrawer2.drawCenteredBitmap(this.handsCanvas, faceBitmap, centerX, centerY);
+
+            // With second marks shown, the image is set on every frame. Without them, it is set
+            // only when the face was redrawn.
+            if (AppSettings.settings.getBoolean("showsecond", true)) {
+                ClockFaceDrawer2.drawSecondMarks(this.handsCanvas, centerX, centerY, false);
+                ((AppCompatImageView) findCachedViewById(ViewIds.ivClock)).setImageBitmap(this.handsBitmap);
+            } else if (faceChanged) {
+                ((AppCompatImageView) findCachedViewById(ViewIds.ivClock)).setImageBitmap(this.handsBitmap);
+            }
+
+            MaterialCardView cardView = (MaterialCardView) findCachedViewById(ViewIds.cardClock);
+            ValueMapper.applyCardColor(AppStationClock.instance, R.color.colorBlackDark, AppSettings.settings,
+                    "backgroundcolor", cardView);
+        }
+
+        // observeOn delivers the bitmaps to the observer on the main thread, where the views are
+        // updated.
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .flatMap(new ClockTickMapper2(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ClockBitmapObserver2(this));
+    }
+
+    /**
+     * Finds a view of this fragment by [viewId], caching the result.
+     * @param viewId id of the desired view
+     * @return the view, or null when the fragment has no view
+     */
+    public View findCachedViewById(int viewId) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = (View) viewCache.get(viewId);
+        if (view == null) {
+            View rootView = getView();
+            if (rootView == null) {
+                return null;
+            }
+            view = rootView.findViewById(viewId);
+            viewCache.put(viewId, view);
+        }
+        return view;
+    }
+
+    /**
+     * Handles a settings change by resetting the last minute (-1), so the face is redrawn on the next tick.
+     * @param changeEvent details of the changed settings
+     */
+    @Subscribe
+    public final void onUpdateSetting(SettingChangedEvent changeEvent) {
+        lastMinute = -1;
+    }
+
+    /**
+     * Disposes the tick subscription.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregister so that settings events no longer reach this destroyed fragment.
+        EventBus.getDefault().unregister(this);
+        Disposable disposable = tickDisposable;
+        if (disposable != null) {
+            disposable.dispose();
+            System.gc();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cached views belong to the destroyed view hierarchy. Clearing the cache makes later
+        // lookups search the new view.
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    /**
+     * Clears the view cache.
+     */
+    @Override
+    public void refreshData() {
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_clock;
+    }
+
+    @Override
+    public void setupViews() {
+        // EventBus rejects a second registration of the same subscriber.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
+        // Forces the face to be redrawn on the next draw.
+        lastMinute = -1;
+        // Bitmaps are created once, square and sized to the shorter screen side. At 1080 px, each
+        // ARGB_8888 bitmap takes 1080 * 1080 * 4 bytes, about 4.7 MB.
+        if (faceBitmap == null) {
+            Resources resources = getResources();
+            DisplayMetrics dm = resources.getDisplayMetrics();
+            int min = Math.min(dm.widthPixels, dm.heightPixels);
+            this.clockSize = min;
+            faceBitmap = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
+            this.handsBitmap = Bitmap.createBitmap(clockSize, clockSize, Bitmap.Config.ARGB_8888);
+            handsCanvas = new Canvas(this.handsBitmap);
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package app.clock;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.prilavex.stationclock.AppStationClock;
+import com.prilavex.stationclock.R;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import app.resources.ViewIds;
+import app.clock2.ClockUtils;
+import app.clock.draw.WidgetClockPainter;
+import app.events.SettingChangedEvent;
+import app.fragment.BaseFragment;
+import app.settings.AppSettings;
+import common.ValueMapper;
+
+/**
+ * Clock screen drawn with WidgetClockPainter. clockBitmap holds the displayed frame and canvas
+ * draws into it. faceBitmap holds the face, which is redrawn only when the minute changes or
+ * lastMinute is reset.
+ */
+public final class ClockFragment2 extends BaseFragment {
+    public HashMap _$_findViewCache;
+    public Bitmap clockBitmap;
+    public Canvas canvas;
+    public k.d.x.b disposable;
+    public Bitmap faceBitmap;
+    public int faceSize;
+    public int lastMinute;
+
+    /**
+     * Called once per timer tick; each stream renders and emits a single frame through
+     * ClockFaceDrawer.
+     */
+    public static final k.d.n_2 createClockObservable(ClockFragment2 fragment) {
+        if (fragment == null) {
+            throw null;
+        }
+        k.d.n_2 create = k.d.n_2.a(new ClockFaceDrawer(fragment));
+        m.f.b.b.a(create, "Observable.create({\n    \u2026\n            }\n        })");
+        return create;
+    }
+
+    // Forces the face to be redrawn on the next frame.
+    @p.a.a.m_2
+    public final void onUpdateSetting(SettingChangedEvent settingChangedEvent) {
+        if (settingChangedEvent != null) {
+            // Minutes run 0–59, so -1 forces the next frame to redraw faceBitmap with the changed
+            // settings.
+            this.lastMinute = -1;
+            return;
+        }
+        m.f.b.b.a("changeEvent");
+        throw null;
+    }
+
+    // Stops listening for setting changes and cancels the running update.
+    @Override
+    public void x() {
+        F = true;
+        p.a.a.c.b().d(this);
+        k.d.x.b disposable = this.disposable;
+        if (disposable != null) {
+            if (disposable != null) {
+                // Ends the per-second stream whose subscription ClockBitmapObserver stored.
+                disposable.f();
+                System.gc();
+                return;
+            }
+            m.f.b.b.a();
+            throw null;
+        }
+    }
+
+    @Override
+    public void y() {
+        super.y();
+        // Cached views belong to the old view hierarchy and must not be reused.
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override // app.fragment.BaseFragment
+    public int getLayoutId() {
+        return R.layout.fragment_clock;
+    }
+
+    @Override // app.fragment.BaseFragment
+    public void setupViews() {
+        // Registers for setting-change events once; x() removes the registration.
+        if (!p.a.a.c.b().a(this)) {
+            p.a.a.c.b().c(this);
+        }
+        // Forces the first frame to draw the face.
+        this.lastMinute = -1;
+        // The bitmaps are created only once, so their size is fixed by the first call.
+        if (this.faceBitmap == null) {
+            Resources resources = q();
+            m.f.b.b.a(resources, "resources");
+            DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+            // Using the shorter side keeps the square face inside the screen, e.g. 1080 x 2340
+            // gives 1080.
+            this.faceSize = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+            // ARGB_8888 uses 4 bytes per pixel, so at 1080 each bitmap is 1080 * 1080 * 4 =
+            // 4,665,600 bytes.
+            this.faceBitmap = Bitmap.createBitmap(this.faceSize, this.faceSize, Bitmap.Config.ARGB_8888);
+            int i = this.faceSize;
+            this.clockBitmap = Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = this.clockBitmap;
+            if (bitmap != null) {
+                this.canvas = new Canvas(bitmap);
+            } else {
+                m.f.b.b.a();
+                throw null;
+            }
+        }
+    }
+
+    @Override // app.fragment.BaseFragment
+    public void refreshData() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override // app.fragment.BaseFragment
+    public void bindViews(View view) {
+        if (view == null) {
+            m.f.b.b.a("view");
+            throw null;
+        }
+        Calendar instance = Calendar.getInstance();
+        Canvas canvas = this.canvas;
+        if (canvas != null) {
+            // the face can be shifted from the centre by the clockDx / clockDy settings
+            int padding = ClockUtils.getPadding(this.faceSize);
+            float width = (canvas.getWidth() - padding) * AppSettings.settings.getFloat("clockDx", 0.0f);
+            Canvas canvas2 = canvas;
+            float width2 = (canvas.getWidth() / 2) + (width / 200);
+            float height = canvas2.getHeight() - padding;
+            float f = (canvas2.getHeight() / 2) + ValueMapper.mapFloat(AppSettings.settings, "clockDy", 0.0f, height, 200);
+            boolean z = false;
+            // 12 is Calendar.MINUTE: the face is only redrawn when the minute changes
+            if (instance.get(12) != this.lastMinute) {
+                this.lastMinute = instance.get(12);
+                WidgetClockPainter.drawClockFace(this.faceBitmap, padding, false);
+                z = true;
+            }
+            Bitmap bitmap = this.clockBitmap;
+            if (bitmap != null) {
+                // Clears the reused frame to transparent before the face is composited.
+                bitmap.eraseColor(0);
+                WidgetClockPainter.drawBitmapCentered(this.canvas, this.faceBitmap, width2, f);
+                // Without second marks only the face changes, so the image is reset only when the
+                // face was redrawn.
+                if (AppSettings.settings.getBoolean("showsecond", true)) {
+                    WidgetClockPainter.drawDial(this.canvas, width2, f, false);
+                    ((AppCompatImageView) findCachedView(ViewIds.ivClock)).setImageBitmap(this.clockBitmap);
+                } else if (z) {
+                    ((AppCompatImageView) findCachedView(ViewIds.ivClock)).setImageBitmap(this.clockBitmap);
+                }
+                MaterialCardView materialCardView = (MaterialCardView) findCachedView(ViewIds.cardClock);
+                AppSettings appSettings = AppSettings.settings;
+                ValueMapper.applyBackgroundColor(AppStationClock.Companion, R.color.colorBlackDark, appSettings, "backgroundcolor", materialCardView);
+            } else {
+                m.f.b.b.a();
+                throw null;
+            }
+        }
+        // The frame above shows at once; after that, ClockTickMapper re-renders once per second.
+        k.d.n_2.a(1L, TimeUnit.SECONDS).a(new ClockTickMapper(this)).a(k.d.c0.a.b_3).a(k.d.w.a.a.a()).a(new ClockBitmapObserver(this));
+    }
+
+    /**
+     * Looks a view up under H once and caches it. A null lookup is cached as null and so is tried
+     * again next time. Returns null without caching while H is null.
+     */
+    public View findCachedView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = H;
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,72 @@
+package app.clock;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import java.util.Calendar;
+
+import app.clock2.ClockUtils;
+import app.draw.LiteClockPainter;
+import app.settings.AppSettings;
+import common.ValueMapper;
+
+/**
+ * Renders one frame with LiteClockPainter into the fragment's shared clockBitmap and emits it.
+ * When u() is false or no canvas exists, nothing is emitted.
+ */
+public final class LiteFaceDrawer<T> implements k.d.p_2<T> {
+    public final ClockFragment3 fragment;
+
+    public LiteFaceDrawer(ClockFragment3 clockFragment3) {
+        this.fragment = clockFragment3;
+    }
+
+    @Override
+    public final void a(k.d.o_2<Bitmap> it) {
+        if (it == null) {
+            m.f.b.b.a("it");
+            throw null;
+        }
+        if (this.fragment.u()) {
+            Canvas canvas = this.fragment.canvas;
+            if (canvas != null) {
+                Calendar instance = Calendar.getInstance();
+                int padding = ClockUtils.getPadding(this.fragment.faceSize);
+                // Example: with width 1080, padding 100 and clockDx 40, x = 540 + (1080 - 100) *
+                // 40 / 200 = 736. With clockDx at its default of 0, the face stays centred.
+                float width = (canvas.getWidth() - padding) * AppSettings.settings.getFloat("clockDx", 0.0f);
+                Canvas canvas2 = canvas;
+                float width2 = (canvas.getWidth() / 2) + (width / 200);
+                float height = canvas2.getHeight() - padding;
+                float mapFloat = ValueMapper.mapFloat(AppSettings.settings, "clockDy", 0.0f, height, 200) + (canvas2.getHeight() / 2);
+                // 12 is Calendar.MINUTE. A lastMinute of -1 never matches, so a reset forces a
+                // face redraw.
+                if (instance.get(12) != this.fragment.lastMinute) {
+                    this.fragment.lastMinute = instance.get(12);
+                    LiteClockPainter.drawClockFace(this.fragment.faceBitmap, padding, false);
+                }
+                Bitmap bitmap = this.fragment.clockBitmap;
+                if (bitmap != null) {
+                    // The frame bitmap is reused, so it is cleared to transparent before each
+                    // frame is drawn.
+                    bitmap.eraseColor(0);
+                    LiteClockPainter.drawCenteredBitmap(this.fragment.canvas, this.fragment.faceBitmap, width2, mapFloat);
+                    if (AppSettings.settings.getBoolean("showsecond", true)) {
+                        LiteClockPainter.drawSecondMarks(this.fragment.canvas, width2, mapFloat, false);
+                    }
+                    Bitmap bitmap2 = this.fragment.clockBitmap;
+                    if (bitmap2 != null) {
+                        // emit the rendered frame
+                        ((k.d.b0.e.e.c.a) it).b(bitmap2);
+                    } else {
+                        m.f.b.b.a();
+                        throw null;
+                    }
+                } else {
+                    m.f.b.b.a();
+                    throw null;
+                }
+            }
+        }
+    }
+}

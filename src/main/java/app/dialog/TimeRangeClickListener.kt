@@ -1,0 +1,16 @@
+package app.dialog
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import app.settings.AppSettings
+import h.b.k.g_2
+
+class TimeRangeClickListener(val startTimeView: AppCompatTextView, val endTimeView: AppCompatTextView, val dialog: g_2) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Both times are trimmed and stored before the dialog is dismissed.
+        AppSettings.putString("starttimedata", startTimeView.text.toString().trim())
+        AppSettings.putString("endtimedata", endTimeView.text.toString().trim())
+        dialog.dismiss()
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.dialog;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.prilavex.stationclock.widget.CircleAlarmTimerView;
+
+/**
+ * Desc: Timer start and end views
+ */
+public final class TimerTextListener implements CircleAlarmTimerView.a {
+
+    public final AppCompatTextView endText;
+    public final AppCompatTextView startText;
+
+    /**
+     * The timer view reports its start and end times as strings, which are shown in these two
+     * views. A null string throws.
+     */
+    public TimerTextListener(AppCompatTextView startText, AppCompatTextView endText) {
+        this.startText = startText;
+        this.endText = endText;
+    }
+
+    @Override
+    public void a(String starting) {
+        if (starting == null) {
+            m.f.b.b.a("starting");
+            throw null;
+        }
+        this.startText.setText(starting);
+    }
+
+    @Override
+    public void b(String ending) {
+        if (ending == null) {
+            m.f.b.b.a("ending");
+            throw null;
+        }
+
+        this.endText.setText(ending);
+    }
+}

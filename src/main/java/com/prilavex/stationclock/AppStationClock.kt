@@ -1,0 +1,193 @@
+package com.prilavex.stationclock
+
+import android.content.Context
+import android.graphics.Typeface
+import android.os.Build
+import android.speech.tts.TextToSpeech
+
+import com.facebook.ads.AudienceNetworkAds
+
+import e.e.b.b.a.l_2
+import e.f.v1
+
+import h.t.b
+
+import app.ads.AdManager
+import app.base.common.settings.AppSettings
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+class AppStationClock : b() {
+
+    lateinit var adProvider: AdManager
+
+    fun loadTypeface(typeNumber: Int): Typeface = when (typeNumber) {
+        0 -> Typeface.createFromAsset(assets, resources.getString(R.string.english_MyriadPro_Regular))
+        1 -> Typeface.createFromAsset(assets, resources.getString(R.string.tfLoveLetters))
+        2 -> Typeface.createFromAsset(assets, resources.getString(R.string.tfDigitaldreamSkew))
+        3 -> Typeface.createFromAsset(assets, resources.getString(R.string.tfMonumentA))
+        4 -> Typeface.createFromAsset(assets, resources.getString(R.string.tfLittleLordFontleroy))
+        else -> Typeface.SANS_SERIF
+    }
+
+    fun initTts() {
+        // The engine starts asynchronously. Once it is ready, the callback picks the language and
+        // makes the first announcement.
+        if (tts == null) tts = TextToSpeech(applicationContext) { status ->
+            if (status != TextToSpeech.ERROR) {
+                // Only an exact LANG_AVAILABLE result keeps the default locale. A language-only or
+                // country-only match falls back to English.
+                tts!!.language = if (tts!!.isLanguageAvailable(Locale.getDefault()) == TextToSpeech.LANG_AVAILABLE)
+                    Locale.getDefault()
+                else Locale.ENGLISH
+                announceTime()
+            }
+        }
+    }
+
+    fun announceTime() {
+        // No announcement happens here; the init callback announces once the engine is ready.
+        if (tts == null) {
+            initTts()
+            return
+        } else if (tts!!.isSpeaking) {
+            return
+        }
+        val calendar: Calendar = Calendar.getInstance()
+        val hour = calendar.get(Calendar.HOUR_OF_DAY)
+        val minute = calendar.get(Calendar.MINUTE)
+        val second: Int = calendar.get(Calendar.SECOND)
+        val ht: String = AppSettings.settings.getString(
+            "starttimedata",
+            "10:01"
+        ) as String
+        val hte: String = AppSettings.settings.getString(
+            "endtimedata",
+            "19:01"
+        ) as String
+        // The stored values must be "H:mm"; anything else throws when split or parsed.
+        val sTh: Int = ht.split(
+            ":".toRegex()
+        )[0].toInt()
+        val sTm: Int = ht.split(
+            ":".toRegex()
+        )[1].toInt()
+        val eTh: Int = hte.split(
+            ":".toRegex()
+        )[0].toInt()
+        val eTm: Int = hte.split(":".toRegex())[1].toInt()
+
+        // Speak only inside the configured daily window and on an enabled interval boundary
+        if ((hour > sTh || (hour >= sTh && minute >= sTm)) && (hour < eTh || (hour <= eTh && minute <= eTm))) {
+            // The second <= 1 test allows a two-second slack, so a tick at second 0 or 1 still
+            // fires. Several flags can match the same minute; minute 30 fits the 5, 10, 15 and 30
+            // intervals. The hourly flag defaults on and the others default off.
+            if (second <= 1 && minute % 5 == 0 && AppSettings.settings.getBoolean(
+                    "Interval5minute",
+                    false
+                )
+                || second <= 1 && minute % 10 == 0 && AppSettings.settings.getBoolean(
+                    "Interval10minute",
+                    false
+                )
+                || second <= 1 && minute % 15 == 0 && AppSettings.settings.getBoolean(
+                    "Interval15minute",
+                    false
+                )
+                || second <= 1 && minute % 20 == 0 && AppSettings.settings.getBoolean(
+                    "Interval20minute",
+                    false
+                )
+                || second <= 1 && minute % 25 == 0 && AppSettings.settings.getBoolean(
+                    "Interval25minute",
+                    false
+                )
+                || second <= 1 && minute % 30 == 0 && AppSettings.settings.getBoolean(
+                    "Interval30minute",
+                    false
+                )
+                || second <= 1 && minute % 45 == 0 && AppSettings.settings.getBoolean(
+                    "Interval45minute",
+                    false
+                )
+                || second <= 1 && minute % 50 == 0 && AppSettings.settings.getBoolean(
+                    "Interval50minute",
+                    false
+                )
+                || second <= 1 && minute == 0 && AppSettings.settings.getBoolean(
+                    "Interval1hour",
+                    true
+                )
+            ) {
+                speak(getCurrentTime())
+            }
+        }
+    }
+
+    fun speak(timeIs: String) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            tts!!.speak(timeIs, TextToSpeech.QUEUE_FLUSH, null, null)
+        } else {
+            tts!!.speak(timeIs, TextToSpeech.QUEUE_FLUSH, null)
+        }
+    }
+
+    fun getCurrentTime(): String = if (AppSettings.settings.getBoolean(
+            "is12hr",
+            true
+        )
+    ) {
+        // Locale.US keeps the digits and AM/PM in ASCII, for example "07:05 PM", or "19:05" in
+        // 24-hour mode.
+        SimpleDateFormat("hh:mm a", Locale.US).format(
+            Calendar.getInstance().time
+        )
+    } else {
+        SimpleDateFormat("HH:mm", Locale.US).format(
+            Calendar.getInstance().time
+        )
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        AudienceNetworkAds.initialize(this)
+        setAdManager()
+        val instant = v1.d(this)
+        instant.a(v1.s.Notification)
+        instant.a(true)
+        instant.a()
+        // Settings must be built before initTts, because its callback reads AppSettings.settings.
+        settingAppSettings()
+        initTts()
+    }
+
+    private fun setAdManager() {
+        adProvider =
+            AdManager(this)
+        l_2.a(this, "ca-app-pub-0000000000000000~0000000000")
+    }
+
+    private fun settingAppSettings() {
+        AppSettings.Builder().also {
+            it.setContext(this)
+            it.setMode(Context.MODE_PRIVATE)
+            it.setPackageName(packageName)
+            it.build()
+        }
+    }
+
+    companion object {
+        private var tts: TextToSpeech? = null
+        private var instance: AppStationClock? = null
+
+        fun getInstance(): AppStationClock {
+            synchronized(this) {
+                // This throws if it is called before onCreate has run.
+                return instance!!
+            }
+        }
+    }
+}

@@ -1,0 +1,531 @@
+package com.prilavex.stationclock.activity
+
+import android.Manifest
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Build
+import android.text.TextUtils
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.snackbar.Snackbar
+import com.prilavex.stationclock.AppStationClock
+import com.prilavex.stationclock.R
+import com.prilavex.stationclock.service.ScreenService
+import com.prilavex.stationclock.service.StationClockFiveService
+import com.prilavex.stationclock.service.StationClockFourService
+import com.prilavex.stationclock.service.StationClockOnesService
+import com.prilavex.stationclock.service.StationClockSixService
+import com.prilavex.stationclock.service.StationClockThreeService
+import com.prilavex.stationclock.service.StationClockTwoService
+import app.dialog.LanguageDialog
+import app.dialog.HomeMenuDialog
+import app.dialog.SettingsFragment
+import app.dialog.SideMenuDialog
+import app.clock.screen.BillingActivity
+import app.clock.screen.MenuItemSelectListener
+import app.clock.screen.OpenMainClickListener
+import app.listener.DialogItemClickListener
+import app.resources.AppSettings
+import app.events.BooleanEvent
+import app.ads.ClockTickListener
+import app.utils.service.ServiceUtils
+import e.e.b.b.c.e0.o_2
+import e.e.b.b.g.a.rf
+import e.e.b.b.g.a.uf
+import kotlinx.android.synthetic.main.activity_main.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity
+
+class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListener, e.e.b.b.a.z.c, q.a.a.c,
+    ClockTickListener {
+
+
+    var settingDialog: SettingsFragment? = null
+    var pageIndex: Int = 0
+    var rewardedAd: e.e.b.b.a.z.b? = null
+
+    companion object {
+        /**
+         * As an extension on MainActivity, this can only be called with a MainActivity receiver.
+         */
+        fun MainActivity.showLanguageDialog() {
+            val frag = LanguageDialog()
+            frag.show(supportFragmentManager, "languageDialog")
+        }
+    }
+
+    fun loadRewardedAd() {
+        // Nothing is loaded while rewardedAd is null.
+        rewardedAd?.let {
+            if (!(it as uf).a()) {
+                val request = e.e.b.b.a.d.a().a()
+                it.a(
+                    "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+                    request.a
+                )
+            }
+        }
+    }
+
+    @q.a.a.a(666)
+    fun methodRequiresPermission() {
+        val perm = Manifest.permission.READ_PHONE_STATE
+        if (k.b.l1.b.b_2.a(this, *arrayOf(Manifest.permission.READ_PHONE_STATE))) {
+            //Success
+            val screensaverClock = AppSettings.prefs.getInt("screensaverclock", -1)
+            // Tapping the screensaver action on the clock that is already the running screensaver
+            // turns it off. -1 in "screensaverclock" means no clock is chosen.
+            if (screensaverClock == vpClocks.currentItem && ServiceUtils.isServiceRunning(this, ScreenService::class.java)) {
+                //Screen Saver Remove
+                stopService(Intent(this, ScreenService::class.java))
+                AppSettings.prefs.putInt("screensaverclock", -1)
+                AppSettings.prefs.putBoolean("screensaverenable", false)
+                showSnackbar(getString(R.string.msg_screensaver_removed))
+            } else {
+                // When the service is already running for another clock, only the stored index
+                // changes; the service is not restarted.
+                if (screensaverClock != vpClocks.currentItem && ServiceUtils.isServiceRunning(this, ScreenService::class.java)) {
+                    //Screen saver service already running: the current clock becomes the screensaver
+                    AppSettings.prefs.putInt("screensaverclock", vpClocks.currentItem)
+                } else {
+                    //Screen Saver Set
+                    val intent = Intent(this, ScreenService::class.java)
+                    // From Android 8 on, a background service must be started with
+                    // startForegroundService, and the service then has to call startForeground
+                    // promptly.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        startForegroundService(intent)
+                    } else {
+                        startService(intent)
+                    }
+                    AppSettings.prefs.putInt("screensaverclock", vpClocks.currentItem)
+                    AppSettings.prefs.putBoolean("screensaverenable", true)
+                }
+                // Both the repoint and the fresh start end with the same success message.
+                showSnackbar(getString(R.string.msg_screensaver_success))
+ }
+        } else {
+            // Ask for one permission
+            val rationale = getString(R.string.permission)
+            val helper = q.a.a.j.e_2.a(this)
+            val rationaleText = rationale ?: helper.a().getString(q.a.a.e_2.rationale_ask)
+            val okText = helper.a().getString(android.R.string.ok)
+            val cancelText = helper.a().getString(android.R.string.cancel)
+            val permissions = arrayOf(perm)
+
+            if (!k.b.l1.b.b_2.a(helper.a(), *permissions.clone())) {
+                val permissions2 = permissions.clone()
+                val shouldShowRationale = permissions2.any { helper.a(it) }
+
+                // 666 is the same request code as the annotation on this method.
+                if (shouldShowRationale) helper.a(
+                    rationaleText, okText, cancelText, -1, 666, *permissions2
+                ) else helper.a(666, *permissions2)
+                return
+            }
+
+            // All permissions are already granted: report them as granted
+            val permissions2 = permissions.clone()
+            // Every permission is already granted here, so a result is reported with all zeros,
+            // which is PackageManager.PERMISSION_GRANTED, and code 666.
+            k.b.l1.b.b_2.a(
+                666,
+                permissions2,
+                IntArray(permissions2.size) { 0 },
+                helper.a_4
+            )
+        }
+    }
+
+    fun setLiveWallpaper() {
+        val curpage = vpClocks.currentItem
+        try {
+            val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+            // If no activity handles the direct wallpaper intent, the general live wallpaper
+            // chooser is tried, and if that fails too a toast is shown.
+            if (intent.resolveActivity(AppStationClock.getInstance().packageManager) != null) {
+                // Pages 0 to 5 map to the six wallpaper services. Any other index starts the
+                // intent without a component extra.
+                when (curpage) {
+                    0 -> {
+                        intent.putExtra(
+                            WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(
+                                AppStationClock.getInstance(),
+                                StationClockOnesService::class.java
+                            )
+                        )
+                    }
+                    1 -> {
+                        intent.putExtra(
+                            WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(
+                                AppStationClock.getInstance(),
+                                StationClockTwoService::class.java
+                            )
+                        )
+                    }
+                    2 -> {
+                        intent.putExtra(
+                            WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(
+                                AppStationClock.getInstance(),
+                                StationClockThreeService::class.java
+                            )
+                        )
+                    }
+                    3 -> {
+                        intent.putExtra(
+                            WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(
+                                AppStationClock.getInstance(),
+                                StationClockFourService::class.java
+                            )
+                        )
+                    }
+                    4 -> {
+                        intent.putExtra(
+                            WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(
+                                AppStationClock.getInstance(),
+                                StationClockFiveService::class.java
+                            )
+                        )
+                    }
+                    5 -> {
+                        intent.putExtra(
+                            WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(
+                                AppStationClock.getInstance(),
+                                StationClockSixService::class.java
+                            )
+                        )
+                    }
+                }
+                startActivity(intent)
+            } else {
+                val intent1 = Intent()
+                intent1.action = WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER
+                if (intent1.resolveActivity(AppStationClock.getInstance().packageManager) != null) {
+                    startActivity(intent1)
+                } else {
+                    Toast.makeText(
+                        AppStationClock.getInstance(),
+                        getString(R.string.wallpaperSetActionError),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+
+            }
+        } catch (e: Exception) {
+            // Any failure while building or starting the intent shows the same error toast.
+            e.printStackTrace()
+            Toast.makeText(
+                AppStationClock.getInstance(),
+                getString(R.string.wallpaperSetActionError),
+                Toast.LENGTH_SHORT
+            ).show()
+
+        }
+    }
+
+    fun showWallpaperDialog() {
+        try {
+            val currentItem = vpClocks.currentItem
+            val itemClickListener = object : DialogItemClickListener {
+                override fun onItemClick(id: Int) {
+                    when (id) {
+                        R.id.btnSetScreensaver -> {
+                            methodRequiresPermission()
+                        }
+                        R.id.btnsetwallpaper -> {
+                            setLiveWallpaper()
+                        }
+                    }
+                }
+            }
+            val setScreensaverDialog = HomeMenuDialog(currentItem, itemClickListener)
+            val fm = supportFragmentManager
+            val ft = fm.beginTransaction()
+            // Container id 0 adds the dialog fragment without attaching it to any view.
+            ft.add(0, setScreensaverDialog, "setWallpaperScreenSaverDialog")
+            ft.commit()
+        } catch (e: Exception) {
+
+        }
+    }
+
+    override fun onClick(v: View?) {
+        if (!shouldHandleClick()) {
+            return
+        }
+        when (v) {
+            fab -> {
+                // Users without the purchase flag see a ready interstitial first. Code 0 matches
+                // the branch in onAdClosed that opens the wallpaper dialog afterwards, so the
+                // dialog still appears.
+                if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.getAdProvider()?.isInterstitialReady() == true) {
+                    AppStationClock.appInstance?.getAdProvider()?.showInterstitial(0)
+
+                } else {
+
+                    showWallpaperDialog()
+                }
+
+            }
+        }
+    }
+
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val inflater = menuInflater
+        inflater.inflate(R.menu.menu_setting, menu)
+        return true
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(purchaseUpdateEvent: BooleanEvent) {
+        val value = purchaseUpdateEvent.value
+
+        // show dialog based on purchase result
+
+        val alertDialogBuilder = AlertDialog.Builder(this)
+
+        val alertView = layoutInflater.inflate(R.layout.dialog_purchase, null)
+        alertDialogBuilder.setView(alertView)
+        val alertDialog = alertDialogBuilder.create()
+        alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val wmlp = WindowManager.LayoutParams()
+        val window = alertDialog.window
+        if (window != null) {
+            // Existing window attributes are copied first so that only width and height are
+            // overridden.
+            wmlp.copyFrom(
+                window.attributes
+            )
+        }
+        wmlp.width = WindowManager.LayoutParams.MATCH_PARENT
+        wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT
+
+        window?.attributes = wmlp
+        alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // The dialog can't be dismissed with back or an outside tap; only the OK button leads on.
+        alertDialog.setCancelable(false)
+
+
+        val tvMessage = alertView.findViewById<AppCompatTextView>(R.id.dialog_tvMessagePurchase)
+        // true means a restored purchase and false a new one.
+        tvMessage.text = if (value) getString(R.string.msg_restore_pro_success) else getString(R.string.msg_pro_success)
+        val btnOk = alertView.findViewById<MaterialButton>(R.id.btnOk)
+        btnOk.setOnClickListener(OpenMainClickListener(this))
+        alertDialog.show()
+
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        // The widget action is matched ignoring case.
+        if (null != intent?.action && intent.action.equals("widget_setting_action", true)) {
+            if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.getAdProvider()?.isInterstitialReady() == true) {
+                AppStationClock.appInstance?.getAdProvider()?.showInterstitial(1)
+            } else {
+                showSettingDialog()
+            }
+            return
+        }
+        // Any other non-null action is read as a clock page index, and the live wallpaper for that
+        // page is offered.
+        if (null != intent?.action) {
+            try {
+                val id = intent.action
+                if (id != null && !TextUtils.isEmpty(id)) {
+                    pageIndex = Integer.parseInt(id)
+                    vpClocks.setCurrentItem(pageIndex, true)
+                    setLiveWallpaper()
+                }
+            } catch (e: Exception) {
+                // A non-numeric action fails in parseInt before the pager moves, so the page stays
+                // as it was and only pageIndex falls back to 0.
+                pageIndex = 0
+            }
+        }
+    }
+
+
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        if (!shouldHandleClick()) {
+            return false
+        }
+
+        // The menu item is assumed non-null. Every item other than the settings one opens the side
+        // menu.
+        if (item!!.itemId == R.id.menusetting) {
+            // Code 1 matches the branch in onAdClosed that opens the settings dialog after the ad.
+            if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.getAdProvider()?.isInterstitialReady() == true) {
+                AppStationClock.appInstance?.getAdProvider()?.showInterstitial(1)
+            } else {
+                showSettingDialog()
+            }
+        } else {
+            val menuItemSelectListener = MenuItemSelectListener(this)
+            val main = SideMenuDialog(menuItemSelectListener)
+            main.show(supportFragmentManager, "sideMenuDialog")
+
+        }
+        return true
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        k.b.l1.b.b_2.a(requestCode, permissions, grantResults, this)
+    }
+
+    override fun a(requestCode: Int, perms: MutableList<String>) {
+        val helper = q.a.a.j.e_2.a(this)
+        // A permission without rationale to show was denied permanently: open the app settings dialog
+        if (perms.any { !helper.a(it) }) {
+            val settingsDialog = q.a.a.b(
+                this, -1,
+                getString(q.a.a.e_2.rationale_ask_again),
+                getString(q.a.a.e_2.title_settings_dialog),
+                getString(android.R.string.ok),
+                getString(android.R.string.cancel),
+                16061, 0, null
+            )
+            val intent = AppSettingsDialogHolderActivity.createShowDialogIntent(settingsDialog.j, settingsDialog)
+            val host = settingsDialog.i
+            // The dialog's host can be an Activity or a Fragment; any other host starts nothing.
+            if (host is Activity) {
+                host.startActivityForResult(intent, settingsDialog.g)
+            } else if (host is Fragment) {
+                host.startActivityForResult(intent, settingsDialog.g)
+            }
+        }
+    }
+
+    override fun b(requestCode: Int, perms: MutableList<String>) {
+
+    }
+
+    fun showSettingDialog() {
+        try {
+            // The previous settings dialog is dismissed before a new one is created, so two never
+            // stack.
+            settingDialog?.dialog?.dismiss()
+
+            settingDialog = SettingsFragment()
+
+            val fm = supportFragmentManager
+            val ft = fm.beginTransaction()
+            settingDialog?.let {
+                ft.add(it, "settingDialog")
+                ft.commit()
+            }
+        } catch (e: Exception) {
+
+        }
+    }
+
+    fun showSnackbar(text: String) {
+        val snackbar = Snackbar.make(
+            coordinatorLayoutMain,
+            text, Snackbar.LENGTH_SHORT
+        )
+        val sbView = snackbar.view
+        sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorYellow))
+        // Hand the snackbar to the snackbar manager with its effective duration
+        val duration = snackbar.e_4
+        o_2.b().a(
+            if (duration != Snackbar.LENGTH_INDEFINITE) {
+                // An indefinite snackbar stays indefinite. On API 29 and later other durations are
+                // replaced by the accessibility-recommended timeout.
+                if (Build.VERSION.SDK_INT >= 29) snackbar.s.getRecommendedTimeoutMillis(duration, 3) else duration
+            } else Snackbar.LENGTH_INDEFINITE,
+            snackbar.n
+        )
+    }
+
+    override fun A() {
+
+    }
+
+    override fun R() {
+        loadRewardedAd()
+
+    }
+
+    override fun T() {
+
+    }
+
+    override fun U() {
+
+    }
+
+    override fun Y() {
+
+    }
+
+    override fun a(item: rf?) {
+
+    }
+
+    /**
+     * 0 comes from the wallpaper button and 1 from the settings paths; any other code does
+     * nothing.
+     */
+    override fun onAdClosed(requestCode: Int) {
+        if (requestCode == 0) {
+            showWallpaperDialog()
+        } else if (requestCode == 1) {
+            showSettingDialog()
+        }
+    }
+
+    override fun c(code: Int) {
+
+    }
+
+    override fun onRewardedVideoCompleted() {
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The rewarded ad is paused and resumed together with the activity; with no ad set,
+        // nothing happens.
+        rewardedAd?.let { (it as uf).a(this) }
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        rewardedAd?.let { (it as uf).b(this) }
+        // onResume runs on every return to the screen, so registration is guarded to avoid
+        // registering twice. Unregistering only in onDestroy keeps events coming while paused.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.prilavex.stationclock.service;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import app.clock2.ClockUtils;
+
+import m.f.b.b;
+
+/**
+ * GestureDetector calls onDoubleTapEvent for each event inside a double tap, so update() can run
+ * several times per gesture. Returning false leaves events unconsumed.
+ */
+public final class ClockDoubleTapListener implements GestureDetector.OnDoubleTapListener {
+    public boolean onDoubleTap(MotionEvent motionEvent) {
+        if (motionEvent == null) b.a("e");
+        return false;
+    }
+
+    public boolean onDoubleTapEvent(MotionEvent motionEvent) {
+        if (motionEvent == null) b.a("e");
+        ClockUtils.companion.update();
+        return false;
+    }
+
+    public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+        if (motionEvent == null) b.a("e");
+        return false;
+    }
+}

@@ -1,0 +1,42 @@
+package com.prilavex.stationclock.service;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import m.f.b.b;
+
+/**
+ * Only the double-tap listener acts on gestures. Every callback here does nothing, and those with
+ * a result return false, so no gesture is reported as handled by this listener.
+ */
+public final class ClockGestureListener implements GestureDetector.OnGestureListener {
+    public boolean onDown(MotionEvent motionEvent) {
+        if (motionEvent == null) b.a("e");
+        return false;
+    }
+
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        if (motionEvent == null) b.a("e1");
+        if (motionEvent2 == null) b.a("e2");
+        return false;
+    }
+
+    public void onLongPress(MotionEvent motionEvent) {
+        if (motionEvent == null) b.a("e");
+    }
+
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        if (motionEvent == null) b.a("e1");
+        if (motionEvent2 == null) b.a("e2");
+        return false;
+    }
+
+    public void onShowPress(MotionEvent motionEvent) {
+        if (motionEvent == null) b.a("e");
+    }
+
+    public boolean onSingleTapUp(MotionEvent motionEvent) {
+        if (motionEvent == null) b.a("e");
+        return false;
+    }
+}

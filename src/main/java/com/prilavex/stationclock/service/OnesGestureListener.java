@@ -1,0 +1,61 @@
+package com.prilavex.stationclock.service;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The detector's constructor requires this main listener. Every callback ignores its event, and
+ * double taps go to the separate double-tap listener.
+ */
+public final class OnesGestureListener implements GestureDetector.OnGestureListener {
+    public boolean onDown(MotionEvent e) {
+        // A null argument throws at once. Every callback here keeps this check.
+        if (e == null) {
+            Intrinsics.throwParameterIsNullException("e");
+        }
+        // Return values have no effect because the engine discards the result of
+        // gestureDetector.onTouchEvent.
+        return false;
+    }
+
+    public void onShowPress(MotionEvent e) {
+        if (e == null) {
+            Intrinsics.throwParameterIsNullException("e");
+        }
+    }
+
+    public boolean onSingleTapUp(MotionEvent e) {
+        if (e == null) {
+            Intrinsics.throwParameterIsNullException("e");
+        }
+        return false;
+    }
+
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        if (e1 == null) {
+            Intrinsics.throwParameterIsNullException("e1");
+        }
+        if (e2 == null) {
+            Intrinsics.throwParameterIsNullException("e2");
+        }
+        return false;
+    }
+
+    public void onLongPress(MotionEvent e) {
+        if (e == null) {
+            Intrinsics.throwParameterIsNullException("e");
+        }
+    }
+
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (e1 == null) {
+            Intrinsics.throwParameterIsNullException("e1");
+        }
+        if (e2 == null) {
+            Intrinsics.throwParameterIsNullException("e2");
+        }
+        return false;
+    }
+}

@@ -1,0 +1,312 @@
+package com.prilavex.stationclock.service;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.service.wallpaper.WallpaperService;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GestureDetectorCompat;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.prilavex.stationclock.R;
+import com.prilavex.stationclock.renderer.FaceRenderer;
+import com.prilavex.stationclock.util.PrefManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Live wallpaper drawing the clock through FaceRenderer, with scheduled and double-tap time
+ * announcements.
+ */
+public class StationClockOneService extends WallpaperService {
+    /**
+     * Shared by all engines of this service; each new engine overwrites both fields.
+     */
+    private GestureDetectorCompat gestureDetector;
+    private TextToSpeech speech;
+
+    @Override
+    public Engine onCreateEngine() {
+        return new ClockEngine();
+    }
+
+    private class ClockEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+
+        boolean visible;
+        final Handler handler;
+        private int lastMinute;
+        final Runnable tickRunnable;
+        private Bitmap buffer;
+
+
+        ClockEngine() {
+            super();
+
+            gestureDetector = new GestureDetectorCompat(getApplicationContext(), gestureListener);
+            gestureDetector.setOnDoubleTapListener(doubleTapListener);
+
+
+            speech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+                @Override
+                public void onInit(int i) {
+                    if (i != TextToSpeech.ERROR) {
+                        // Only an exact LANG_AVAILABLE result keeps the device locale; anything
+                        // else selects English. Nothing is set on ERROR.
+                        if (speech.isLanguageAvailable(Locale.getDefault()) == TextToSpeech.LANG_AVAILABLE) {
+                            speech.setLanguage(Locale.getDefault());
+                        } else {
+                            speech.setLanguage(Locale.ENGLISH);
+                        }
+                    }
+                }
+            });
+
+            // A change in either this file or the default preferences, registered in onCreate,
+            // resets lastMinute.
+            StationClockOneService.this.getSharedPreferences(PrefManager.PREF_NAME, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
+            visible = true;
+            handler = new Handler();
+            // No Calendar minute equals -1, so the first frame always paints the face.
+            lastMinute = -1;
+            tickRunnable = new TickRunnable();
+        }
+
+
+        void drawFrame() {
+
+            Calendar instance = Calendar.getInstance();
+
+            // With seconds hidden, frames within the same minute return before locking the canvas.
+            if (!PrefManager.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true) && instance.get(Calendar.MINUTE) == this.lastMinute) {
+                return;
+            }
+
+            SurfaceHolder surfaceHolder = getSurfaceHolder();
+            Canvas canvas;
+
+            try {
+                canvas = surfaceHolder.lockCanvas();
+                if (canvas != null) {
+                    int min = Math.min(canvas.getWidth(), canvas.getHeight());
+
+                    if (this.buffer == null) {
+                        // Shorter side squared, created only once; later surface sizes keep the
+                        // first bitmap.
+                        this.buffer = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
+                    }
+
+                    // Face work and announcements happen only on a minute change or after a reset.
+                    if (instance.get(Calendar.MINUTE) != lastMinute) {
+                        lastMinute = instance.get(Calendar.MINUTE);
+
+                        FaceRenderer.drawClockFace(this.buffer, scaleClockSize(min), false);
+
+                        // Announcements need this redraw to fall in second 0; a tick in second 1
+                        // misses them.
+                        int time_second = instance.get(Calendar.SECOND);
+
+                        String sTime="";
+                        // Order matters: minutes 0 and 30 match the 15-minute test first. The
+                        // 30-minute branch runs only when the 15-minute option is off, and the
+                        // hourly branch only when neither fired.
+                        if (time_second == 0 && lastMinute % 15 == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval15minute), false)) {
+                             if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                                 // Reads the clock again, e.g. "09:45 AM", or "21:45" in 24-hour
+                                 // form; Locale.US fixes marker and digits.
+                                 sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
+                             } else {
+                                 sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
+                             }
+
+                            // QUEUE_FLUSH discards speech still waiting.
+                            speech.speak(sTime, TextToSpeech.QUEUE_FLUSH, null);
+
+                        } else if (time_second == 0 && lastMinute % 30 == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval30minute), false)) {
+                            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                                sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
+                            } else {
+                                sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
+                            }
+                            speech.speak(sTime, TextToSpeech.QUEUE_FLUSH, null);
+                        } else if (time_second == 0 && lastMinute == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval1hour), true)) {
+
+                            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                                sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
+                            } else {
+                                sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
+                            }
+                            speech.speak(sTime, TextToSpeech.QUEUE_FLUSH, null);
+                        }
+                    }
+
+                    // Background clears the canvas, the face is copied over it, and the second
+                    // hand goes last so it stays on top.
+                    canvas.drawColor(PrefManager.getInstance().getInt(getString(R.string.prefKeyBackGroundColor), ContextCompat.getColor(StationClockOneService.this, R.color.colorBackground)));
+                    FaceRenderer.drawBuffer(canvas, buffer);
+
+                    if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true)) {
+                        FaceRenderer.drawSecondHand(canvas, scaleClockSize(min), false);
+                    }
+                }
+
+
+                if (canvas != null) {
+                    surfaceHolder.unlockCanvasAndPost(canvas);
+                    return;
+                }
+
+            } catch (Throwable e) {
+                surfaceHolder.unlockCanvasAndPost(null);
+            }
+        }
+
+
+        class TickRunnable implements Runnable {
+            TickRunnable() {
+            }
+
+            public void run() {
+                // Scheduling before drawing keeps ticks coming when drawFrame returns early.
+                ClockEngine.this.scheduleTick();
+                ClockEngine.this.drawFrame();
+            }
+        }
+
+        void scheduleTick() {
+            // Clearing first leaves at most one pending tick.
+            this.handler.removeCallbacks(this.tickRunnable);
+            if (this.visible) {
+                this.handler.postDelayed(this.tickRunnable, 1000);
+            }
+
+        }
+
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            PreferenceManager.getDefaultSharedPreferences(StationClockOneService.this.getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
+        }
+
+        public void onDestroy() {
+            super.onDestroy();
+            this.handler.removeCallbacks(this.tickRunnable);
+        }
+
+        public void onOffsetsChanged(float f, float f2, float f3, float f4, int i, int i2) {
+            super.onOffsetsChanged(f, f2, f3, f4, i, i2);
+        }
+
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+            // Makes the next tick repaint the face even with seconds hidden.
+            this.lastMinute = -1;
+        }
+
+        public void onSurfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+            super.onSurfaceChanged(surfaceHolder, i, i2, i3);
+        }
+
+        public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
+            super.onSurfaceCreated(surfaceHolder);
+            // A new surface is blank and needs the face drawn again.
+            this.lastMinute = -1;
+            scheduleTick();
+            drawFrame();
+        }
+
+        public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
+            super.onSurfaceDestroyed(surfaceHolder);
+            this.visible = false;
+            this.handler.removeCallbacks(this.tickRunnable);
+        }
+
+
+        @Override
+        public void onTouchEvent(MotionEvent motionEvent) {
+            super.onTouchEvent(motionEvent);
+            gestureDetector.onTouchEvent(motionEvent);
+        }
+
+        public void onVisibilityChanged(boolean show) {
+            if (show) {
+                // One immediate tick; it reposts itself only while visible is true.
+                this.handler.post(this.tickRunnable);
+            } else {
+                this.handler.removeCallbacks(this.tickRunnable);
+            }
+
+        }
+    }
+
+    /**
+     * All gestures ignored; only double-tap events do anything.
+     */
+    final GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
+        public boolean onDown(MotionEvent motionEvent) {
+            return false;
+        }
+
+        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+            return false;
+        }
+
+        public void onLongPress(MotionEvent motionEvent) {
+
+        }
+
+        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+            return false;
+        }
+
+        public void onShowPress(MotionEvent motionEvent) {
+
+        }
+
+        public boolean onSingleTapUp(MotionEvent motionEvent) {
+            return false;
+        }
+    };
+
+    final GestureDetector.OnDoubleTapListener doubleTapListener = new GestureDetector.OnDoubleTapListener() {
+        public boolean onDoubleTap(MotionEvent motionEvent) {
+            return false;
+        }
+
+        public boolean onDoubleTapEvent(MotionEvent motionEvent) {
+            // Fires for every event of the second tap, so speech may start several times;
+            // QUEUE_FLUSH keeps only the latest.
+            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyisSpeak), true)) {
+                String sTime;
+                if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                    sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
+                } else {
+                    sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
+                }
+                speech.speak(sTime, TextToSpeech.QUEUE_FLUSH, null);
+                Log.e("Time",""+sTime);
+            }
+            return false;
+        }
+
+        public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
+            return false;
+        }
+    };
+
+
+    // Clock size scaled by the size preference, kept odd.
+    public int scaleClockSize(int i) {
+        // Example: preference 100, side 720: 100 * 718 / 100 = 718.
+        int size = PrefManager.getInstance().getInt(getString(R.string.prefKeyClockSize), 100) * (i - 2) / 100;
+        // Even results lose one, so 718 becomes 717; zero becomes -1.
+        return (size & 1) == 0 ? size - 1 : size;
+    }
+
+}
