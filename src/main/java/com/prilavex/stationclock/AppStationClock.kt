@@ -6,20 +6,20 @@ import android.os.Build
 import android.speech.tts.TextToSpeech
 
 import com.facebook.ads.AudienceNetworkAds
+import com.google.android.gms.ads.MobileAds
+import com.onesignal.OneSignal
 
-import e.e.b.b.a.l_2
-import e.f.v1
-
-import h.t.b
+import androidx.multidex.MultiDexApplication
 
 import app.ads.AdManager
-import app.base.common.settings.AppSettings
+import app.clock2.ClockUtils
+import app.settings.AppSettings
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class AppStationClock : b() {
+class AppStationClock : MultiDexApplication() {
 
     lateinit var adProvider: AdManager
 
@@ -31,6 +31,9 @@ class AppStationClock : b() {
         4 -> Typeface.createFromAsset(assets, resources.getString(R.string.tfLittleLordFontleroy))
         else -> Typeface.SANS_SERIF
     }
+
+    fun loadFont(typeNumber: Int) = loadTypeface(typeNumber)
+    fun load(typeNumber: Int) = loadTypeface(typeNumber)
 
     fun initTts() {
         // The engine starts asynchronously. Once it is ready, the callback picks the language and
@@ -155,19 +158,20 @@ class AppStationClock : b() {
         instance = this
         AudienceNetworkAds.initialize(this)
         setAdManager()
-        val instant = v1.d(this)
-        instant.a(v1.s.Notification)
-        instant.a(true)
-        instant.a()
+        val instant = OneSignal.startInit(this)
+        instant.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+        instant.unsubscribeWhenNotificationsAreDisabled(true)
+        instant.init()
         // Settings must be built before initTts, because its callback reads AppSettings.settings.
         settingAppSettings()
         initTts()
+        ClockUtils.scheduleSpeech(this)
     }
 
     private fun setAdManager() {
         adProvider =
             AdManager(this)
-        l_2.a(this, "ca-app-pub-0000000000000000~0000000000")
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000")
     }
 
     private fun settingAppSettings() {
@@ -181,7 +185,13 @@ class AppStationClock : b() {
 
     companion object {
         private var tts: TextToSpeech? = null
-        private var instance: AppStationClock? = null
+        @JvmField var instance: AppStationClock? = null
+        @JvmField val companion = this
+        val appInstance get() = instance
+
+        fun getContext(): Context = getInstance()
+        fun getAdProvider() = getInstance()
+        @JvmStatic fun adProvider() = getInstance()
 
         fun getInstance(): AppStationClock {
             synchronized(this) {
