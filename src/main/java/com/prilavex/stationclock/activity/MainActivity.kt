@@ -7,7 +7,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
@@ -38,54 +40,90 @@ import app.clock.screen.BillingActivity
 import app.clock.screen.MenuItemSelectListener
 import app.clock.screen.OpenMainClickListener
 import app.listener.DialogItemClickListener
-import app.resources.AppSettings
+import app.settings.AppSettings
+import app.settings.putBoolean
+import app.settings.putInt
 import app.events.BooleanEvent
 import app.ads.ClockTickListener
-import app.utils.service.ServiceUtils
-import e.e.b.b.c.e0.o_2
-import e.e.b.b.g.a.rf
-import e.e.b.b.g.a.uf
+import app.clock2.ClockUtils as ServiceUtils
+import app.clock.adapter.ClockPagerAdapter
+import app.dialog.BatteryOptimizDialog
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.reward.RewardItem
+import com.google.android.gms.ads.reward.RewardedVideoAd
+import com.google.android.gms.ads.reward.RewardedVideoAdListener
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pub.devrel.easypermissions.AppSettingsDialogHolderActivity
+import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
 
-class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListener, e.e.b.b.a.z.c, q.a.a.c,
+class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListener, RewardedVideoAdListener, EasyPermissions.PermissionCallbacks,
     ClockTickListener {
 
 
     var settingDialog: SettingsFragment? = null
     var pageIndex: Int = 0
-    var rewardedAd: e.e.b.b.a.z.b? = null
+    @JvmField var rewardedAd: RewardedVideoAd? = null
 
     companion object {
         /**
          * As an extension on MainActivity, this can only be called with a MainActivity receiver.
          */
-        fun MainActivity.showLanguageDialog() {
+        @JvmStatic fun MainActivity.showLanguageDialog() {
             val frag = LanguageDialog()
             frag.show(supportFragmentManager, "languageDialog")
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_menu)
+        vpClocks.adapter = ClockPagerAdapter(this, supportFragmentManager)
+        dotsIndicator.setViewPager(vpClocks)
+        fab.setOnClickListener(this)
+        val adProvider = AppStationClock.getInstance().adProvider
+        adProvider.listener = this
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this)
+        rewardedAd?.rewardedVideoAdListener = this
+        loadRewardedAd()
+        if (!AppSettings.prefs.getBoolean("appPurchase", false)) {
+            adProvider.loadAdmobBanner(this, frHomeBanner, frFbHomeBanner)
+        }
+        if (!AppSettings.prefs.getBoolean("prefKeyBatteryOptimization", false)) {
+            BatteryOptimizDialog(this).show()
+        }
+        onNewIntent(intent)
+    }
+
+    fun sendFeedbackEmail() {
+        val intent = Intent(Intent.ACTION_SENDTO, Uri.parse(getString(R.string.contact_mailto)))
+        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(getString(R.string.contact_email)))
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject))
+        startActivity(Intent.createChooser(intent, getString(R.string.send_email)))
+    }
+
     fun loadRewardedAd() {
         // Nothing is loaded while rewardedAd is null.
         rewardedAd?.let {
-            if (!(it as uf).a()) {
-                val request = e.e.b.b.a.d.a().a()
-                it.a(
+            if (!it.isLoaded) {
+                val request = AdRequest.Builder().build()
+                it.loadAd(
                     "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
-                    request.a
+                    request
                 )
             }
         }
     }
 
-    @q.a.a.a(666)
+    @AfterPermissionGranted(666)
     fun methodRequiresPermission() {
         val perm = Manifest.permission.READ_PHONE_STATE
-        if (k.b.l1.b.b_2.a(this, *arrayOf(Manifest.permission.READ_PHONE_STATE))) {
+        if (EasyPermissions.hasPermissions(this, *arrayOf(Manifest.permission.READ_PHONE_STATE))) {
             //Success
             val screensaverClock = AppSettings.prefs.getInt("screensaverclock", -1)
             // Tapping the screensaver action on the clock that is already the running screensaver
@@ -120,35 +158,8 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
                 showSnackbar(getString(R.string.msg_screensaver_success))
  }
         } else {
-            // Ask for one permission
-            val rationale = getString(R.string.permission)
-            val helper = q.a.a.j.e_2.a(this)
-            val rationaleText = rationale ?: helper.a().getString(q.a.a.e_2.rationale_ask)
-            val okText = helper.a().getString(android.R.string.ok)
-            val cancelText = helper.a().getString(android.R.string.cancel)
-            val permissions = arrayOf(perm)
-
-            if (!k.b.l1.b.b_2.a(helper.a(), *permissions.clone())) {
-                val permissions2 = permissions.clone()
-                val shouldShowRationale = permissions2.any { helper.a(it) }
-
-                // 666 is the same request code as the annotation on this method.
-                if (shouldShowRationale) helper.a(
-                    rationaleText, okText, cancelText, -1, 666, *permissions2
-                ) else helper.a(666, *permissions2)
-                return
-            }
-
-            // All permissions are already granted: report them as granted
-            val permissions2 = permissions.clone()
-            // Every permission is already granted here, so a result is reported with all zeros,
-            // which is PackageManager.PERMISSION_GRANTED, and code 666.
-            k.b.l1.b.b_2.a(
-                666,
-                permissions2,
-                IntArray(permissions2.size) { 0 },
-                helper.a_4
-            )
+            // Ask for one permission; 666 is the same request code as the annotation on this method.
+            EasyPermissions.requestPermissions(this, getString(R.string.permission), 666, perm)
         }
     }
 
@@ -273,8 +284,8 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
                 // Users without the purchase flag see a ready interstitial first. Code 0 matches
                 // the branch in onAdClosed that opens the wallpaper dialog afterwards, so the
                 // dialog still appears.
-                if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.getAdProvider()?.isInterstitialReady() == true) {
-                    AppStationClock.appInstance?.getAdProvider()?.showInterstitial(0)
+                if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.adProvider?.isInterstitialReady() == true) {
+                    AppStationClock.appInstance?.adProvider?.showInterstitial(0)
 
                 } else {
 
@@ -336,8 +347,8 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
         super.onNewIntent(intent)
         // The widget action is matched ignoring case.
         if (null != intent?.action && intent.action.equals("widget_setting_action", true)) {
-            if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.getAdProvider()?.isInterstitialReady() == true) {
-                AppStationClock.appInstance?.getAdProvider()?.showInterstitial(1)
+            if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.adProvider?.isInterstitialReady() == true) {
+                AppStationClock.appInstance?.adProvider?.showInterstitial(1)
             } else {
                 showSettingDialog()
             }
@@ -371,8 +382,8 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
         // menu.
         if (item!!.itemId == R.id.menusetting) {
             // Code 1 matches the branch in onAdClosed that opens the settings dialog after the ad.
-            if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.getAdProvider()?.isInterstitialReady() == true) {
-                AppStationClock.appInstance?.getAdProvider()?.showInterstitial(1)
+            if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.adProvider?.isInterstitialReady() == true) {
+                AppStationClock.appInstance?.adProvider?.showInterstitial(1)
             } else {
                 showSettingDialog()
             }
@@ -392,33 +403,17 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        k.b.l1.b.b_2.a(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun a(requestCode: Int, perms: MutableList<String>) {
-        val helper = q.a.a.j.e_2.a(this)
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         // A permission without rationale to show was denied permanently: open the app settings dialog
-        if (perms.any { !helper.a(it) }) {
-            val settingsDialog = q.a.a.b(
-                this, -1,
-                getString(q.a.a.e_2.rationale_ask_again),
-                getString(q.a.a.e_2.title_settings_dialog),
-                getString(android.R.string.ok),
-                getString(android.R.string.cancel),
-                16061, 0, null
-            )
-            val intent = AppSettingsDialogHolderActivity.createShowDialogIntent(settingsDialog.j, settingsDialog)
-            val host = settingsDialog.i
-            // The dialog's host can be an Activity or a Fragment; any other host starts nothing.
-            if (host is Activity) {
-                host.startActivityForResult(intent, settingsDialog.g)
-            } else if (host is Fragment) {
-                host.startActivityForResult(intent, settingsDialog.g)
-            }
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            AppSettingsDialog.Builder(this).build().show()
         }
     }
 
-    override fun b(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
 
     }
 
@@ -448,40 +443,31 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
         )
         val sbView = snackbar.view
         sbView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorYellow))
-        // Hand the snackbar to the snackbar manager with its effective duration
-        val duration = snackbar.e_4
-        o_2.b().a(
-            if (duration != Snackbar.LENGTH_INDEFINITE) {
-                // An indefinite snackbar stays indefinite. On API 29 and later other durations are
-                // replaced by the accessibility-recommended timeout.
-                if (Build.VERSION.SDK_INT >= 29) snackbar.s.getRecommendedTimeoutMillis(duration, 3) else duration
-            } else Snackbar.LENGTH_INDEFINITE,
-            snackbar.n
-        )
+        snackbar.show()
     }
 
-    override fun A() {
+    override fun onRewardedVideoAdLeftApplication() {
 
     }
 
-    override fun R() {
+    override fun onRewardedVideoAdClosed() {
         loadRewardedAd()
 
     }
 
-    override fun T() {
+    override fun onRewardedVideoAdLoaded() {
 
     }
 
-    override fun U() {
+    override fun onRewardedVideoAdOpened() {
 
     }
 
-    override fun Y() {
+    override fun onRewardedVideoStarted() {
 
     }
 
-    override fun a(item: rf?) {
+    override fun onRewarded(item: RewardItem?) {
 
     }
 
@@ -489,7 +475,7 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
      * 0 comes from the wallpaper button and 1 from the settings paths; any other code does
      * nothing.
      */
-    override fun onAdClosed(requestCode: Int) {
+    override fun onTick(requestCode: Int) {
         if (requestCode == 0) {
             showWallpaperDialog()
         } else if (requestCode == 1) {
@@ -497,7 +483,7 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
         }
     }
 
-    override fun c(code: Int) {
+    override fun onRewardedVideoAdFailedToLoad(code: Int) {
 
     }
 
@@ -514,13 +500,13 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
         super.onPause()
         // The rewarded ad is paused and resumed together with the activity; with no ad set,
         // nothing happens.
-        rewardedAd?.let { (it as uf).a(this) }
+        rewardedAd?.pause(this)
 
     }
 
     override fun onResume() {
         super.onResume()
-        rewardedAd?.let { (it as uf).b(this) }
+        rewardedAd?.resume(this)
         // onResume runs on every return to the screen, so registration is guarded to avoid
         // registering twice. Unregistering only in onDestroy keeps events coming while paused.
         if (!EventBus.getDefault().isRegistered(this)) {
