@@ -8,32 +8,33 @@ import app.resources.ViewIds;
 
 import com.prilavex.stationclock.activity.ScreenActivity;
 
-import k.d.r;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows each emitted frame in the screenClock image view; errors and completion are ignored.
  */
-public final class ClockBitmapObserver implements r {
+public final class ClockBitmapObserver implements Observer {
     public final ScreenActivity activity;
 
     @Override
-    public void b(Object value) {
+    public void onNext(Object value) {
         Bitmap bitmap = (Bitmap) value;
         ((AppCompatImageView) this.activity.findCachedViewById(ViewIds.screenClock)).setImageBitmap(bitmap);
     }
 
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
     }
 
     @Override
-    public void a(k.d.x.b disposable) {
+    public void onSubscribe(Disposable disposable) {
         // Each new subscription replaces the stored disposable.
         this.activity.disposable = disposable;
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
     }
 
     public ClockBitmapObserver(ScreenActivity screenActivity) {

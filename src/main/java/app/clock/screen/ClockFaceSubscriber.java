@@ -4,23 +4,26 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import app.clock.draw.ClockRenderer;
-import app.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
-import app.shared.util.helpers.ValueMapper;
+import app.util.ValueMapper;
 
 import com.prilavex.stationclock.activity.ScreenActivity;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Calendar;
 
 /**
  * Emits one frame per call for clock type 4, and emits nothing while the activity has no canvas.
  */
-public final class ClockFaceSubscriber<T> implements k.d.p_2<T> {
+public final class ClockFaceSubscriber<T> implements ObservableOnSubscribe<Bitmap> {
     public final ScreenActivity activity;
 
     @Override
-    public final void a(k.d.o_2<Bitmap> emitter) {
-        Canvas canvas = this.activity.canvas;
+    public final void subscribe(ObservableEmitter<Bitmap> emitter) {
+        Canvas canvas = this.activity.drawCanvas;
         if (canvas != null) {
             Calendar instance = Calendar.getInstance();
             int scaledClockSize = ClockUtils.companion.scaledClockSize(this.activity.clockSize);
@@ -35,18 +38,18 @@ public final class ClockFaceSubscriber<T> implements k.d.p_2<T> {
                 this.activity.lastMinute = instance.get(12);
                 ClockRenderer.drawDigitalClock(this.activity.faceBitmap, scaledClockSize, false);
             }
-            Bitmap bitmap = this.activity.clockBitmap;
+            Bitmap bitmap = this.activity.drawBitmap;
             if (bitmap != null) {
                 bitmap.eraseColor(0);
                 ClockRenderer.drawCenteredBitmap(canvas, this.activity.faceBitmap, width, height);
                 if (AppSettings.settings.getBoolean("showsecond", true)) {
                     ClockRenderer.drawDial(canvas, width, height, false);
                 }
-                Bitmap frame = this.activity.clockBitmap;
+                Bitmap frame = this.activity.drawBitmap;
                 if (frame == null) {
                     throw new NullPointerException();
                 }
-                ((k.d.b0.e.e.c.a) emitter).b(frame);
+                emitter.onNext(frame);
                 return;
             }
             // A null clockBitmap fails before anything is drawn.

@@ -4,23 +4,26 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import app.clock.draw.BitmapClockDrawer;
-import app.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
-import app.shared.util.helpers.ValueMapper;
+import app.util.ValueMapper;
 
 import com.prilavex.stationclock.activity.ScreenActivity;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Calendar;
 
 /**
  * Variant for clock type 5 that draws with BitmapClockDrawer instead of ClockRenderer.
  */
-public final class ClockFaceSubscriberAlt<T> implements k.d.p_2<T> {
+public final class ClockFaceSubscriberAlt<T> implements ObservableOnSubscribe<Bitmap> {
     public final ScreenActivity activity;
 
     @Override
-    public final void a(k.d.o_2<Bitmap> emitter) {
-        Canvas canvas = this.activity.canvas;
+    public final void subscribe(ObservableEmitter<Bitmap> emitter) {
+        Canvas canvas = this.activity.drawCanvas;
         if (canvas != null) {
             Calendar instance = Calendar.getInstance();
             int scaledClockSize = ClockUtils.companion.scaledClockSize(this.activity.clockSize);
@@ -35,7 +38,7 @@ public final class ClockFaceSubscriberAlt<T> implements k.d.p_2<T> {
             }
             // Unlike ClockFaceSubscriber, a null clockBitmap does not stop drawing here; the
             // NullPointerException comes only after the face is drawn.
-            Bitmap bitmap = this.activity.clockBitmap;
+            Bitmap bitmap = this.activity.drawBitmap;
             if (bitmap != null) {
                 bitmap.eraseColor(0);
             }
@@ -43,9 +46,9 @@ public final class ClockFaceSubscriberAlt<T> implements k.d.p_2<T> {
             if (AppSettings.settings.getBoolean("showsecond", true)) {
                 BitmapClockDrawer.drawSecondMarks(canvas, width, height, false);
             }
-            Bitmap bitmap2 = this.activity.clockBitmap;
+            Bitmap bitmap2 = this.activity.drawBitmap;
             if (bitmap2 != null) {
-                ((k.d.b0.e.e.c.a) emitter).b(bitmap2);
+                emitter.onNext(bitmap2);
             } else {
                 throw new NullPointerException();
             }

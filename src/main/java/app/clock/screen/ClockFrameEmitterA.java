@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import app.clock.draw.WidgetClockPainter;
-import app.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
 
 import com.prilavex.stationclock.activity.ScreenActivity;
@@ -26,7 +26,7 @@ public final class ClockFrameEmitterA<T> implements ObservableOnSubscribe<Bitmap
 
     @Override
     public final void subscribe(ObservableEmitter<Bitmap> it) {
-        Canvas canvas = screenActivity.canvas;
+        Canvas canvas = screenActivity.drawCanvas;
         // Without a canvas nothing is emitted and the source does not complete.
         if (canvas != null) {
 
@@ -43,15 +43,15 @@ public final class ClockFrameEmitterA<T> implements ObservableOnSubscribe<Bitmap
                 WidgetClockPainter.drawDigitalTime(screenActivity.faceBitmap, topMargin, false);
             }
             // Cleared to fully transparent pixels on every frame before the face is drawn.
-            screenActivity.frameBitmap.eraseColor(0);
-            WidgetClockPainter.drawBitmapCentered(screenActivity.canvas, screenActivity.faceBitmap, centerX, centerY);
+            screenActivity.drawBitmap.eraseColor(0);
+            WidgetClockPainter.drawBitmapCentered(screenActivity.drawCanvas, screenActivity.faceBitmap, centerX, centerY);
             // Second marks are drawn when the setting was never saved.
             if (AppSettings.INSTANCE.getBoolean("showsecond", true)) {
-                WidgetClockPainter.drawDial(screenActivity.canvas, centerX, centerY, false);
+                WidgetClockPainter.drawDial(screenActivity.drawCanvas, centerX, centerY, false);
             }
 
             // The same bitmap instance is emitted every time and is overwritten by the next frame.
-            it.onNext(screenActivity.frameBitmap);
+            it.onNext(screenActivity.drawBitmap);
 
         }
     }

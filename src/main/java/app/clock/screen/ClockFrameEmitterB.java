@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import app.clock.draw.ClockFaceDrawer2;
-import app.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
 
 import com.prilavex.stationclock.activity.ScreenActivity;
@@ -22,7 +22,7 @@ public final class ClockFrameEmitterB<T> implements ObservableOnSubscribe<Bitmap
 
     @Override
     public void subscribe(ObservableEmitter<Bitmap> it) {
-        Canvas canvas = activity.canvas;
+        Canvas canvas = activity.drawCanvas;
         // A null canvas emits nothing and leaves the source open.
         if (canvas != null) {
             Calendar now = Calendar.getInstance();
@@ -40,7 +40,7 @@ public final class ClockFrameEmitterB<T> implements ObservableOnSubscribe<Bitmap
             }
 
             // Each frame starts fully transparent.
-            activity.frameBitmap.eraseColor(0);
+            activity.drawBitmap.eraseColor(0);
             ClockFaceDrawer2.drawBitmapCentered(canvas, activity.faceBitmap, centreX, centreY);
             // Second marks default to shown when the setting is unset.
             if (AppSettings.INSTANCE.getBoolean("showsecond", true)) {
@@ -48,7 +48,7 @@ public final class ClockFrameEmitterB<T> implements ObservableOnSubscribe<Bitmap
             }
 
             // The emitted bitmap is shared and is redrawn in place on the next subscription.
-            it.onNext(activity.frameBitmap);
+            it.onNext(activity.drawBitmap);
         }
     }
 

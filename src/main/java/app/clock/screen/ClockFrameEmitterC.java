@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import app.clock.draw.ClockFaceDrawer;
-import app.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
 
 import com.prilavex.stationclock.activity.ScreenActivity;
@@ -22,7 +22,7 @@ public final class ClockFrameEmitterC<T> implements ObservableOnSubscribe<Bitmap
 
     @Override
     public void subscribe(ObservableEmitter<Bitmap> it) {
-        Canvas canvas = this.activity.canvas;
+        Canvas canvas = this.activity.drawCanvas;
         // No canvas means no emission and no completion.
         if (canvas != null) {
             Calendar now = Calendar.getInstance();
@@ -40,7 +40,7 @@ public final class ClockFrameEmitterC<T> implements ObservableOnSubscribe<Bitmap
                 ClockFaceDrawer.drawClockFace(this.activity.faceBitmap, margin, false);
             }
 
-            Bitmap frameBitmap = this.activity.frameBitmap;
+            Bitmap frameBitmap = this.activity.drawBitmap;
             // Cleared to transparent before the face is composed for this frame.
             frameBitmap.eraseColor(0);
             ClockFaceDrawer.drawCenteredBitmap(canvas, this.activity.faceBitmap, centreX, centreY);
@@ -50,7 +50,7 @@ public final class ClockFrameEmitterC<T> implements ObservableOnSubscribe<Bitmap
             }
 
             // One shared bitmap is emitted on every call, not a copy.
-            it.onNext(this.activity.frameBitmap);
+            it.onNext(this.activity.drawBitmap);
         }
     }
 

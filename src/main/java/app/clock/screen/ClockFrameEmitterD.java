@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import app.clock.draw.ClockPainter;
-import app.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
 
 import com.prilavex.stationclock.activity.ScreenActivity;
@@ -22,7 +22,7 @@ public final class ClockFrameEmitterD<T> implements ObservableOnSubscribe<Bitmap
 
     @Override
     public void subscribe(ObservableEmitter<Bitmap> it) {
-        Canvas canvas = this.activity.canvas;
+        Canvas canvas = this.activity.drawCanvas;
         // Nothing is emitted while the canvas is null, and the source stays open.
         if (canvas != null) {
             Calendar now = Calendar.getInstance();
@@ -42,7 +42,7 @@ public final class ClockFrameEmitterD<T> implements ObservableOnSubscribe<Bitmap
                 this.activity.lastMinute = now.get(12);
                 ClockPainter.drawClockFace(this.activity.faceBitmap, margin, false);
             }
-            Bitmap bitmap = this.activity.frameBitmap;
+            Bitmap bitmap = this.activity.drawBitmap;
 
             // i is still 0 here, so the frame is cleared to transparent.
             bitmap.eraseColor(i);
@@ -52,7 +52,7 @@ public final class ClockFrameEmitterD<T> implements ObservableOnSubscribe<Bitmap
                 ClockPainter.drawSecondMarks(canvas, currentX, currentY, false);
             }
             // The shared frame bitmap is emitted and is overwritten by the next frame.
-            it.onNext(this.activity.frameBitmap);
+            it.onNext(this.activity.drawBitmap);
         }
     }
 

@@ -2,41 +2,44 @@ package app.clock.screen;
 
 import com.prilavex.stationclock.activity.ScreenActivity;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
 /**
  * Maps each tick to a fresh frame source chosen by the activity's clock type; the tick value
  * itself is ignored.
  */
-public final class ClockSourceFactory<T, R> implements k.d.a0.c {
+public final class ClockSourceFactory<T, R> implements Function {
     public final ScreenActivity activity;
 
     @Override
-    public Object a(Object tick) {
-        k.d.n_2 observable;
+    public Object apply(Object tick) {
+        Observable observable;
         // Any missing bitmap or canvas triggers a full initBitmaps before a source is built.
-        if (this.activity.clockBitmap == null || this.activity.faceBitmap == null || this.activity.canvas == null) {
+        if (this.activity.drawBitmap == null || this.activity.faceBitmap == null || this.activity.drawCanvas == null) {
             this.activity.initBitmaps();
         }
         ScreenActivity screenActivity = this.activity;
-        int clockType = screenActivity.clockType;
+        int clockType = screenActivity.clockMode;
         if (clockType == 0) {
-            observable = k.d.n_2.a(new ClockFrameEmitterA<>(screenActivity));
+            observable = Observable.create(new ClockFrameEmitterA<>(screenActivity));
         } else if (clockType != 1) {
             if (clockType == 2) {
-                observable = k.d.n_2.a(new ClockFrameEmitterC(screenActivity));
+                observable = Observable.create(new ClockFrameEmitterC(screenActivity));
             } else if (clockType != 3) {
                 if (clockType == 4) {
-                    observable = k.d.n_2.a(new ClockFaceSubscriber(screenActivity));
+                    observable = Observable.create(new ClockFaceSubscriber(screenActivity));
                 } else if (clockType != 5) {
                     // Type 0 and any type outside 0–5 both use ClockFrameEmitterA.
-                    observable = k.d.n_2.a(new ClockFrameEmitterA<>(screenActivity));
+                    observable = Observable.create(new ClockFrameEmitterA<>(screenActivity));
                 } else {
-                    observable = k.d.n_2.a(new ClockFaceSubscriberAlt(screenActivity));
+                    observable = Observable.create(new ClockFaceSubscriberAlt(screenActivity));
                 }
             } else {
-                observable = k.d.n_2.a(new ClockFrameEmitterD(screenActivity));
+                observable = Observable.create(new ClockFrameEmitterD(screenActivity));
             }
         } else {
-            observable = k.d.n_2.a(new ClockFrameEmitterB(screenActivity));
+            observable = Observable.create(new ClockFrameEmitterB(screenActivity));
         }
         return observable;
     }

@@ -5,13 +5,13 @@ import android.view.MotionEvent;
 
 import com.prilavex.stationclock.AppStationClock;
 
-import app.clock.core.prefs.AppSettings;
+import app.settings.AppSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import m.f.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles double taps on the screen clock. Every callback returns false and rejects a null event
@@ -23,7 +23,7 @@ public final class DoubleTapListener implements GestureDetector.OnDoubleTapListe
         if (motionEvent != null) {
             return false;
         }
-        b.a("e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         throw null;
     }
 
@@ -33,7 +33,7 @@ public final class DoubleTapListener implements GestureDetector.OnDoubleTapListe
         // Android calls this for each event within a double tap, so with speech on the time may be
         // spoken more than once per gesture.
         if (motionEvent == null) {
-            b.a("e");
+            Intrinsics.checkNotNullParameter(motionEvent, "e");
             throw null;
         } else if (AppSettings.instance.get("isspeak", true)) {
             // Speak the current time in the chosen hour format
@@ -45,10 +45,10 @@ public final class DoubleTapListener implements GestureDetector.OnDoubleTapListe
                 simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.US);
             }
             Calendar instance = Calendar.getInstance();
-            b.a((Object) instance, "Calendar.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "Calendar.getInstance()");
             String format = simpleDateFormat.format(instance.getTime());
             AppStationClock clock = AppStationClock.Companion.getInstance();
-            b.a((Object) format, "timeIs");
+            Intrinsics.checkExpressionValueIsNotNull(format, "timeIs");
             clock.speak(format);
             return false;
         } else {
@@ -61,7 +61,7 @@ public final class DoubleTapListener implements GestureDetector.OnDoubleTapListe
         if (motionEvent != null) {
             return false;
         }
-        b.a("e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         throw null;
     }
 }

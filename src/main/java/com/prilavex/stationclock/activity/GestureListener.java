@@ -3,7 +3,7 @@ package com.prilavex.stationclock.activity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import m.f.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every gesture callback returns false, so none of them consumes the event. A null event ends in
@@ -15,7 +15,7 @@ public final class GestureListener implements GestureDetector.OnGestureListener 
         if (motionEvent != null) {
             return false;
         }
-        b.a("e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         throw null;
     }
 
@@ -23,12 +23,12 @@ public final class GestureListener implements GestureDetector.OnGestureListener 
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         // Both fling events must be non-null and are checked in order, e1 first.
         if (motionEvent == null) {
-            b.a("e1");
+            Intrinsics.checkNotNullParameter(motionEvent, "e1");
             throw null;
         } else if (motionEvent2 != null) {
             return false;
         } else {
-            b.a("e2");
+            Intrinsics.checkNotNullParameter(motionEvent2, "e2");
             throw null;
         }
     }
@@ -36,7 +36,7 @@ public final class GestureListener implements GestureDetector.OnGestureListener 
     @Override
     public void onLongPress(MotionEvent motionEvent) {
         if (motionEvent == null) {
-            b.a("e");
+            Intrinsics.checkNotNullParameter(motionEvent, "e");
             throw null;
         }
     }
@@ -44,12 +44,12 @@ public final class GestureListener implements GestureDetector.OnGestureListener 
     @Override
     public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         if (motionEvent == null) {
-            b.a("e1");
+            Intrinsics.checkNotNullParameter(motionEvent, "e1");
             throw null;
         } else if (motionEvent2 != null) {
             return false;
         } else {
-            b.a("e2");
+            Intrinsics.checkNotNullParameter(motionEvent2, "e2");
             throw null;
         }
     }
@@ -57,7 +57,7 @@ public final class GestureListener implements GestureDetector.OnGestureListener 
     @Override
     public void onShowPress(MotionEvent motionEvent) {
         if (motionEvent == null) {
-            b.a("e");
+            Intrinsics.checkNotNullParameter(motionEvent, "e");
             throw null;
         }
     }
@@ -67,7 +67,7 @@ public final class GestureListener implements GestureDetector.OnGestureListener 
         if (motionEvent != null) {
             return false;
         }
-        b.a("e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         throw null;
     }
 }

@@ -1,6 +1,5 @@
 package com.prilavex.stationclock.activity;
 
-import android.animation.ObjectAnimator;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,37 +10,40 @@ import android.view.GestureDetector;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GestureDetectorCompat;
 
 import com.prilavex.stationclock.R;
-import com.prilavex.stationclock.widget.ShimmerTextView;
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
 
 import app.resources.ViewIds;
 import app.clock.draw.BitmapClockDrawer;
-import app.clock.core.draw.ClockDialDrawer;
+import app.clock.draw.ClockFaceDrawer2;
 import app.clock.draw.ClockFaceDrawer;
 import app.clock.draw.ClockPainter;
 import app.clock.draw.ClockRenderer;
 import app.clock.draw.WidgetClockPainter;
 import app.clock.core.events.ScreenEvent;
-import app.clock.core.prefs.AppSettings;
+import app.settings.AppSettings;
 import app.clock.screen.ClockBitmapObserver;
 import app.clock.screen.ClockSourceFactory;
-import app.clock.core.shimmer.ShimmerHelper;
-import app.clock.core.shimmer.ShimmerSetupCallback;
-import app.clock.core.shimmer.ShimmerStarter;
 import app.clock2.ClockUtils;
 import app.clock.core.util.SwipeHelper;
-
-import h.b.k.h_2;
+import app.util.ValueMapper;
 
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.d.n_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import m.f.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,16 +54,16 @@ import org.greenrobot.eventbus.ThreadMode;
  * shorter display side. The face is drawn into faceBitmap once a minute and copied onto drawBitmap
  * on every draw.
  */
-public final class ScreenActivity extends h_2 {
+public final class ScreenActivity extends AppCompatActivity {
     public int clockMode;
     public int clockSize;
     public Bitmap drawBitmap;
     public Canvas drawCanvas;
     public Bitmap faceBitmap;
-    public k.d.x.b disposable;
-    public h.i.m.c gestureDetector;
+    public Disposable disposable;
+    public GestureDetectorCompat gestureDetector;
     public int lastMinute;
-    public ShimmerHelper shimmerHelper;
+    public Shimmer shimmerHelper;
     public HashMap _$_findViewCache;
 
     /**
@@ -78,7 +80,7 @@ public final class ScreenActivity extends h_2 {
             // canvas.getWidth() / 2 is integer division, so a 1081-pixel canvas centers at 540.
             float width2 = ((AppSettings.instance.get("clockDx", 0.0f) * width) / 200.0f) + (canvas.getWidth() / 2);
             float height = canvas.getHeight() - computeSize;
-            float mapOffset = e.b.b.a.a.a(AppSettings.instance, "clockDy", 0.0f, height, 200.0f) + (canvas.getHeight() / 2);
+            float mapOffset = ValueMapper.mapFloat(AppSettings.instance, "clockDy", 0.0f, height, 200.0f) + (canvas.getHeight() / 2);
             boolean z = false;
             // The clock face is redrawn only when the minute changes
             if (instance.get(12) != this.lastMinute) {
@@ -88,7 +90,7 @@ public final class ScreenActivity extends h_2 {
             }
             Bitmap bitmap2 = this.drawBitmap;
             if (bitmap2 == null) {
-                b.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // Cleared to transparent first so the previous frame's second marks do not stay under
@@ -113,7 +115,7 @@ public final class ScreenActivity extends h_2 {
     public final void initBitmaps() {
         if (this.faceBitmap == null) {
             Resources resources = getResources();
-            b.a((Object) resources, "resources");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             int min = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
             // clockSize is the bitmap edge, so the canvas width and height both equal it.
@@ -126,7 +128,7 @@ public final class ScreenActivity extends h_2 {
                 this.drawCanvas = new Canvas(bitmap);
                 return;
             }
-            b.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -157,14 +159,14 @@ public final class ScreenActivity extends h_2 {
         this.lastMinute = -1;
         initBitmaps();
         setContentView(R.layout.activity_screen);
-        ((RelativeLayout) _$_findCachedViewById(ViewIds.rlscreen)).setBackgroundColor(AppSettings.instance.get("backgroundcolor", h.i.f.a.a(this, R.color.colorBlackDark)));
-        h.i.m.c gestureHelper = this.gestureDetector = new h.i.m.c(this, this.gestureListener);
-        gestureHelper.a.a(this.doubleTapListener);
+        ((RelativeLayout) _$_findCachedViewById(ViewIds.rlscreen)).setBackgroundColor(AppSettings.instance.get("backgroundcolor", ContextCompat.getColor(this, R.color.colorBlackDark)));
+        GestureDetectorCompat gestureHelper = this.gestureDetector = new GestureDetectorCompat(this, this.gestureListener);
+        gestureHelper.setOnDoubleTapListener(this.doubleTapListener);
         RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(ViewIds.rlscreen);
-        b.a((Object) relativeLayout, "rlscreen");
-        h.i.m.c gestureHelper2 = this.gestureDetector;
+        Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "rlscreen");
+        GestureDetectorCompat gestureHelper2 = this.gestureDetector;
         if (gestureHelper2 == null) {
-            b.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         SwipeHelper swipeHelper = new SwipeHelper(relativeLayout, gestureHelper2);
@@ -173,11 +175,11 @@ public final class ScreenActivity extends h_2 {
             public void onSwipe(View view, SwipeHelper.SwipeType swipeType) {
                 // A null view or swipe type ends in throw null, which is a NullPointerException.
                 if (view == null) {
-                    b.a("v");
+                    Intrinsics.checkNotNullParameter(view, "v");
                     throw null;
                 }
                 if (swipeType == null) {
-                    b.a("SwipeType");
+                    Intrinsics.checkNotNullParameter(swipeType, "SwipeType");
                     throw null;
                 }
                 // The first two swipe types close the screen
@@ -191,24 +193,16 @@ public final class ScreenActivity extends h_2 {
             swipeHelper.swipeListener = swipeListener;
         } catch (ClassCastException unused) {
         }
-        this.shimmerHelper = new ShimmerHelper();
-        ShimmerHelper shimmerHelper2 = this.shimmerHelper;
+        this.shimmerHelper = new Shimmer();
+        Shimmer shimmerHelper2 = this.shimmerHelper;
         ShimmerTextView shimmerTextView = (ShimmerTextView) _$_findCachedViewById(ViewIds.shimmer_tv);
-        ObjectAnimator objectAnimator = shimmerHelper2.animator;
         // The shimmer starts only when no animator is running. If the text view is not set up yet,
         // the start waits for its setup callback.
-        if (objectAnimator == null || !objectAnimator.isRunning()) {
-            ShimmerStarter shimmerStarter = new ShimmerStarter(shimmerHelper2, shimmerTextView);
-            if (!shimmerTextView.isSetUp()) {
-                shimmerTextView.setAnimationSetupCallback(new ShimmerSetupCallback(shimmerHelper2, shimmerStarter));
-            } else {
-                shimmerStarter.run();
-            }
-        }
+        shimmerHelper2.start(shimmerTextView);
         ShimmerTextView shimmerTextView2 = (ShimmerTextView) _$_findCachedViewById(ViewIds.shimmer_tv);
-        b.a((Object) shimmerTextView2, "shimmer_tv");
+        Intrinsics.checkExpressionValueIsNotNull(shimmerTextView2, "shimmer_tv");
         // The label's reflection uses the "secondcolor" setting, colorRed by default.
-        shimmerTextView2.setReflectionColor(AppSettings.instance.get("secondcolor", h.i.f.a.a(this, R.color.colorRed)));
+        shimmerTextView2.setReflectionColor(AppSettings.instance.get("secondcolor", ContextCompat.getColor(this, R.color.colorRed)));
         // initBitmaps does nothing when faceBitmap exists, so this repeats no work after a
         // successful first call.
         if (this.drawBitmap == null || this.faceBitmap == null || this.drawCanvas == null) {
@@ -227,22 +221,22 @@ public final class ScreenActivity extends h_2 {
                 float width = canvas.getWidth() - computeSize;
                 float width2 = ((AppSettings.instance.get("clockDx", 0.0f) * width) / 200.0f) + (canvas.getWidth() / 2);
                 float height = canvas.getHeight() - computeSize;
-                float mapOffset = e.b.b.a.a.a(AppSettings.instance, "clockDy", 0.0f, height, 200.0f) + (canvas.getHeight() / 2);
+                float mapOffset = ValueMapper.mapFloat(AppSettings.instance, "clockDy", 0.0f, height, 200.0f) + (canvas.getHeight() / 2);
                 boolean z = false;
                 if (instance.get(12) != this.lastMinute) {
                     this.lastMinute = instance.get(12);
-                    ClockFaceDrawer.drawClockFace(this.faceBitmap, computeSize, false);
+                    ClockFaceDrawer2.drawClockFace(this.faceBitmap, computeSize, false);
                     z = true;
                 }
                 Bitmap bitmap = this.drawBitmap;
                 if (bitmap == null) {
-                    b.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 bitmap.eraseColor(0);
-                ClockFaceDrawer.drawCenteredBitmap(this.drawCanvas, this.faceBitmap, width2, mapOffset);
+                ClockFaceDrawer2.drawBitmapCentered(this.drawCanvas, this.faceBitmap, width2, mapOffset);
                 if (AppSettings.instance.get("showsecond", true)) {
-                    ClockFaceDrawer.drawSecondMarks(this.drawCanvas, width2, mapOffset, false);
+                    ClockFaceDrawer2.drawDialMarks(this.drawCanvas, width2, mapOffset, false);
                     ((AppCompatImageView) _$_findCachedViewById(ViewIds.screenClock)).setImageBitmap(this.drawBitmap);
                 } else if (z) {
                     ((AppCompatImageView) _$_findCachedViewById(ViewIds.screenClock)).setImageBitmap(this.drawBitmap);
@@ -256,22 +250,22 @@ public final class ScreenActivity extends h_2 {
                 float width = canvas.getWidth() - computeSize;
                 float width2 = ((AppSettings.instance.get("clockDx", 0.0f) * width) / 200.0f) + (canvas.getWidth() / 2);
                 float height = canvas.getHeight() - computeSize;
-                float mapOffset = e.b.b.a.a.a(AppSettings.instance, "clockDy", 0.0f, height, 200.0f) + (canvas.getHeight() / 2);
+                float mapOffset = ValueMapper.mapFloat(AppSettings.instance, "clockDy", 0.0f, height, 200.0f) + (canvas.getHeight() / 2);
                 boolean z = false;
                 if (instance.get(12) != this.lastMinute) {
                     this.lastMinute = instance.get(12);
-                    ClockDialDrawer.drawClockFace(this.faceBitmap, computeSize, false);
+                    ClockFaceDrawer.drawClockFace(this.faceBitmap, computeSize, false);
                     z = true;
                 }
                 Bitmap bitmap = this.drawBitmap;
                 if (bitmap == null) {
-                    b.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 bitmap.eraseColor(0);
-                ClockDialDrawer.drawCenteredBitmap(this.drawCanvas, this.faceBitmap, width2, mapOffset);
+                ClockFaceDrawer.drawCenteredBitmap(this.drawCanvas, this.faceBitmap, width2, mapOffset);
                 if (AppSettings.instance.get("showsecond", true)) {
-                    ClockDialDrawer.drawSecondMarks(this.drawCanvas, width2, mapOffset, false);
+                    ClockFaceDrawer.drawSecondMarks(this.drawCanvas, width2, mapOffset, false);
                     ((AppCompatImageView) _$_findCachedViewById(ViewIds.screenClock)).setImageBitmap(this.drawBitmap);
                 } else if (z) {
                     ((AppCompatImageView) _$_findCachedViewById(ViewIds.screenClock)).setImageBitmap(this.drawBitmap);
@@ -285,7 +279,7 @@ public final class ScreenActivity extends h_2 {
                 float width = canvas.getWidth() - computeSize;
                 float width2 = ((AppSettings.instance.get("clockDx", 0.0f) * width) / 200.0f) + (canvas.getWidth() / 2);
                 float height = canvas.getHeight() - computeSize;
-                float mapOffset = e.b.b.a.a.a(AppSettings.instance, "clockDy", 0.0f, height, 200.0f) + (canvas.getHeight() / 2);
+                float mapOffset = ValueMapper.mapFloat(AppSettings.instance, "clockDy", 0.0f, height, 200.0f) + (canvas.getHeight() / 2);
                 boolean z = false;
                 if (instance.get(12) != this.lastMinute) {
                     this.lastMinute = instance.get(12);
@@ -294,7 +288,7 @@ public final class ScreenActivity extends h_2 {
                 }
                 Bitmap bitmap = this.drawBitmap;
                 if (bitmap == null) {
-                    b.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 bitmap.eraseColor(0);
@@ -314,7 +308,7 @@ public final class ScreenActivity extends h_2 {
                 float width = canvas.getWidth() - computeSize;
                 float width2 = ((AppSettings.instance.get("clockDx", 0.0f) * width) / 200.0f) + (canvas.getWidth() / 2);
                 float height = canvas.getHeight() - computeSize;
-                float mapOffset = e.b.b.a.a.a(AppSettings.instance, "clockDy", 0.0f, height, 200.0f) + (canvas.getHeight() / 2);
+                float mapOffset = ValueMapper.mapFloat(AppSettings.instance, "clockDy", 0.0f, height, 200.0f) + (canvas.getHeight() / 2);
                 boolean z = false;
                 if (instance.get(12) != this.lastMinute) {
                     this.lastMinute = instance.get(12);
@@ -323,7 +317,7 @@ public final class ScreenActivity extends h_2 {
                 }
                 Bitmap bitmap = this.drawBitmap;
                 if (bitmap == null) {
-                    b.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 bitmap.eraseColor(0);
@@ -343,7 +337,7 @@ public final class ScreenActivity extends h_2 {
                 float width3 = canvas2.getWidth() - computeSize2;
                 float width4 = ((AppSettings.instance.get("clockDx", 0.0f) * width3) / 200.0f) + (canvas2.getWidth() / 2);
                 float height2 = canvas2.getHeight() - computeSize2;
-                float mapOffset2 = e.b.b.a.a.a(AppSettings.instance, "clockDy", 0.0f, height2, 200.0f) + (canvas2.getHeight() / 2);
+                float mapOffset2 = ValueMapper.mapFloat(AppSettings.instance, "clockDy", 0.0f, height2, 200.0f) + (canvas2.getHeight() / 2);
                 boolean z2 = false;
                 if (instance2.get(12) != this.lastMinute) {
                     this.lastMinute = instance2.get(12);
@@ -352,7 +346,7 @@ public final class ScreenActivity extends h_2 {
                 }
                 Bitmap bitmap2 = this.drawBitmap;
                 if (bitmap2 == null) {
-                    b.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 bitmap2.eraseColor(0);
@@ -368,11 +362,11 @@ public final class ScreenActivity extends h_2 {
             // Mode 0, which is the default, and any value outside 1 to 5 use drawClock.
             drawClock();
         }
-        n_2.a((long) 1, TimeUnit.SECONDS).a(new ClockSourceFactory(this)).a(k.d.c0.a.b_3).a(k.d.w.a.a.a()).a(new ClockBitmapObserver(this));
+        Observable.interval((long) 1, TimeUnit.SECONDS).flatMap(new ClockSourceFactory(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClockBitmapObserver(this));
         // The label stays visible unless this setting is on, and the default is false.
         if (AppSettings.instance.get("HideSlideToUnlockLabel", false)) {
             ShimmerTextView shimmerTextView3 = (ShimmerTextView) _$_findCachedViewById(ViewIds.shimmer_tv);
-            b.a((Object) shimmerTextView3, "shimmer_tv");
+            Intrinsics.checkExpressionValueIsNotNull(shimmerTextView3, "shimmer_tv");
             shimmerTextView3.setVisibility(8);
         }
     }
@@ -385,14 +379,11 @@ public final class ScreenActivity extends h_2 {
         try {
             this.gestureDetector = null;
             if (this.shimmerHelper != null) {
-                ShimmerHelper shimmerHelper2 = this.shimmerHelper;
+                Shimmer shimmerHelper2 = this.shimmerHelper;
                 if (shimmerHelper2 != null) {
-                    ObjectAnimator objectAnimator = shimmerHelper2.animator;
-                    if (objectAnimator != null) {
-                        objectAnimator.cancel();
-                    }
+                    shimmerHelper2.cancel();
                 } else {
-                    b.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
@@ -401,14 +392,14 @@ public final class ScreenActivity extends h_2 {
                 EventBus.getDefault().unregister(this);
                 return;
             }
-            k.d.x.b bVar = this.disposable;
+            Disposable bVar = this.disposable;
             if (bVar != null) {
-                bVar.f();
+                bVar.dispose();
                 System.gc();
                 EventBus.getDefault().unregister(this);
                 return;
             }
-            b.a();
+            Intrinsics.throwNpe();
             throw null;
         } catch (Exception unused) {
         }
@@ -423,7 +414,7 @@ public final class ScreenActivity extends h_2 {
         if (screenEvent != null) {
             finish();
         } else {
-            b.a("screenEvent");
+            Intrinsics.checkNotNullParameter(screenEvent, "screenEvent");
             throw null;
         }
     }
@@ -444,6 +435,8 @@ public final class ScreenActivity extends h_2 {
         this._$_findViewCache.put(Integer.valueOf(i), findViewById);
         return findViewById;
     }
+
+    public View findCachedViewById(int i) { return _$_findCachedViewById(i); }
 
     /**
      * Field initializers run at construction, so both listeners exist before onCreate passes them
