@@ -1,8 +1,11 @@
 package com.prilavex.stationclock
 
+import android.app.Activity
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Typeface
 import android.os.Build
+import android.os.Bundle
 import android.speech.tts.TextToSpeech
 
 import com.facebook.ads.AudienceNetworkAds
@@ -166,6 +169,24 @@ class AppStationClock : MultiDexApplication() {
         settingAppSettings()
         initTts()
         ClockUtils.scheduleSpeech(this)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = applyLanguage(activity)
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
+
+    /** Gives an activity, before it inflates its views, the language LanguageDialog stored as "appLanguage". */
+    private fun applyLanguage(activity: Activity) {
+        val locale = Locale(arrayOf("en", "ar", "bn", "gu", "hi", "pa")[AppSettings.getInt("appLanguage", 0)])
+        Locale.setDefault(locale)
+        val config = Configuration(activity.resources.configuration)
+        config.setLocale(locale)
+        activity.resources.updateConfiguration(config, activity.resources.displayMetrics)
     }
 
     private fun setAdManager() {
