@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import app.clock2.ClockUtils;
 
-import m.f.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * GestureDetector calls onDoubleTapEvent for each event inside a double tap, so update() can run
@@ -13,18 +13,18 @@ import m.f.b.b;
  */
 public final class ClockDoubleTapListener implements GestureDetector.OnDoubleTapListener {
     public boolean onDoubleTap(MotionEvent motionEvent) {
-        if (motionEvent == null) b.a("e");
+        if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "e");
         return false;
     }
 
     public boolean onDoubleTapEvent(MotionEvent motionEvent) {
-        if (motionEvent == null) b.a("e");
+        if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "e");
         ClockUtils.companion.update();
         return false;
     }
 
     public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-        if (motionEvent == null) b.a("e");
+        if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "e");
         return false;
     }
 }

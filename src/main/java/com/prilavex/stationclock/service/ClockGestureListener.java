@@ -3,7 +3,7 @@ package com.prilavex.stationclock.service;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import m.f.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the double-tap listener acts on gestures. Every callback here does nothing, and those with
@@ -11,32 +11,32 @@ import m.f.b.b;
  */
 public final class ClockGestureListener implements GestureDetector.OnGestureListener {
     public boolean onDown(MotionEvent motionEvent) {
-        if (motionEvent == null) b.a("e");
+        if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "e");
         return false;
     }
 
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        if (motionEvent == null) b.a("e1");
-        if (motionEvent2 == null) b.a("e2");
+        if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "e1");
+        if (motionEvent2 == null) Intrinsics.checkNotNullParameter(motionEvent2, "e2");
         return false;
     }
 
     public void onLongPress(MotionEvent motionEvent) {
-        if (motionEvent == null) b.a("e");
+        if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "e");
     }
 
     public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        if (motionEvent == null) b.a("e1");
-        if (motionEvent2 == null) b.a("e2");
+        if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "e1");
+        if (motionEvent2 == null) Intrinsics.checkNotNullParameter(motionEvent2, "e2");
         return false;
     }
 
     public void onShowPress(MotionEvent motionEvent) {
-        if (motionEvent == null) b.a("e");
+        if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "e");
     }
 
     public boolean onSingleTapUp(MotionEvent motionEvent) {
-        if (motionEvent == null) b.a("e");
+        if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "e");
         return false;
     }
 }

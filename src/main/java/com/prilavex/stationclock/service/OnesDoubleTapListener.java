@@ -13,21 +13,21 @@ import kotlin.jvm.internal.Intrinsics;
 public final class OnesDoubleTapListener implements GestureDetector.OnDoubleTapListener {
     public boolean onSingleTapConfirmed(MotionEvent e) {
         if (e == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(e, "e");
         }
         return false;
     }
 
     public boolean onDoubleTap(MotionEvent e) {
         if (e == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(e, "e");
         }
         return false;
     }
 
     public boolean onDoubleTapEvent(MotionEvent e) {
         if (e == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(e, "e");
         }
         // This is called for the down, move and up events of the second tap, so the update can run
         // several times per double tap.

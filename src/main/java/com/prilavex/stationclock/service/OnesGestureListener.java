@@ -13,7 +13,7 @@ public final class OnesGestureListener implements GestureDetector.OnGestureListe
     public boolean onDown(MotionEvent e) {
         // A null argument throws at once. Every callback here keeps this check.
         if (e == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(e, "e");
         }
         // Return values have no effect because the engine discards the result of
         // gestureDetector.onTouchEvent.
@@ -22,39 +22,39 @@ public final class OnesGestureListener implements GestureDetector.OnGestureListe
 
     public void onShowPress(MotionEvent e) {
         if (e == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(e, "e");
         }
     }
 
     public boolean onSingleTapUp(MotionEvent e) {
         if (e == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(e, "e");
         }
         return false;
     }
 
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (e1 == null) {
-            Intrinsics.throwParameterIsNullException("e1");
+            Intrinsics.checkNotNullParameter(e1, "e1");
         }
         if (e2 == null) {
-            Intrinsics.throwParameterIsNullException("e2");
+            Intrinsics.checkNotNullParameter(e2, "e2");
         }
         return false;
     }
 
     public void onLongPress(MotionEvent e) {
         if (e == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(e, "e");
         }
     }
 
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (e1 == null) {
-            Intrinsics.throwParameterIsNullException("e1");
+            Intrinsics.checkNotNullParameter(e1, "e1");
         }
         if (e2 == null) {
-            Intrinsics.throwParameterIsNullException("e2");
+            Intrinsics.checkNotNullParameter(e2, "e2");
         }
         return false;
     }

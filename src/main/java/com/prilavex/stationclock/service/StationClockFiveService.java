@@ -7,26 +7,26 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.GestureDetectorCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GestureDetectorCompat;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.prilavex.stationclock.R;
-import com.prilavex.stationclock.renderer.FaceRenderer;
-import com.prilavex.stationclock.util.PrefManager;
+import app.clock.draw.ClockRenderer;
+import app.settings.AppSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Live wallpaper drawing the clock through FaceRenderer, with scheduled and double-tap time
+ * Live wallpaper drawing the clock through ClockRenderer, with scheduled and double-tap time
  * announcements.
  */
-public class StationClockOneService extends WallpaperService {
+public class StationClockFiveService extends WallpaperService {
     /**
      * Shared by all engines of this service; each new engine overwrites both fields.
      */
@@ -72,7 +72,7 @@ public class StationClockOneService extends WallpaperService {
 
             // A change in either this file or the default preferences, registered in onCreate,
             // resets lastMinute.
-            StationClockOneService.this.getSharedPreferences(PrefManager.PREF_NAME, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
+            StationClockFiveService.this.getSharedPreferences(AppSettings.PREF_NAME, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
             visible = true;
             handler = new Handler();
             // No Calendar minute equals -1, so the first frame always paints the face.
@@ -86,17 +86,20 @@ public class StationClockOneService extends WallpaperService {
             Calendar instance = Calendar.getInstance();
 
             // With seconds hidden, frames within the same minute return before locking the canvas.
-            if (!PrefManager.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true) && instance.get(Calendar.MINUTE) == this.lastMinute) {
+            if (!AppSettings.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true) && instance.get(Calendar.MINUTE) == this.lastMinute) {
                 return;
             }
 
             SurfaceHolder surfaceHolder = getSurfaceHolder();
-            Canvas canvas;
+            Canvas canvas = null;
 
             try {
                 canvas = surfaceHolder.lockCanvas();
                 if (canvas != null) {
                     int min = Math.min(canvas.getWidth(), canvas.getHeight());
+                    // clockDx/clockDy (-100 to 100) move the centre by up to half the free space.
+                    float cx = (canvas.getWidth() - scaleClockSize(min)) * AppSettings.getInstance().getFloat("clockDx", 0f) / 200f + (float) (canvas.getWidth() / 2);
+                    float cy = (canvas.getHeight() - scaleClockSize(min)) * AppSettings.getInstance().getFloat("clockDy", 0f) / 200f + (float) (canvas.getHeight() / 2);
 
                     if (this.buffer == null) {
                         // Shorter side squared, created only once; later surface sizes keep the
@@ -108,7 +111,7 @@ public class StationClockOneService extends WallpaperService {
                     if (instance.get(Calendar.MINUTE) != lastMinute) {
                         lastMinute = instance.get(Calendar.MINUTE);
 
-                        FaceRenderer.drawClockFace(this.buffer, scaleClockSize(min), false);
+                        ClockRenderer.drawDigitalClock(this.buffer, scaleClockSize(min), false);
 
                         // Announcements need this redraw to fall in second 0; a tick in second 1
                         // misses them.
@@ -118,8 +121,8 @@ public class StationClockOneService extends WallpaperService {
                         // Order matters: minutes 0 and 30 match the 15-minute test first. The
                         // 30-minute branch runs only when the 15-minute option is off, and the
                         // hourly branch only when neither fired.
-                        if (time_second == 0 && lastMinute % 15 == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval15minute), false)) {
-                             if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                        if (time_second == 0 && lastMinute % 15 == 0 && AppSettings.getInstance().getBoolean(getString(R.string.prefKeyInterval15minute), false)) {
+                             if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
                                  // Reads the clock again, e.g. "09:45 AM", or "21:45" in 24-hour
                                  // form; Locale.US fixes marker and digits.
                                  sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
@@ -130,16 +133,16 @@ public class StationClockOneService extends WallpaperService {
                             // QUEUE_FLUSH discards speech still waiting.
                             speech.speak(sTime, TextToSpeech.QUEUE_FLUSH, null);
 
-                        } else if (time_second == 0 && lastMinute % 30 == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval30minute), false)) {
-                            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                        } else if (time_second == 0 && lastMinute % 30 == 0 && AppSettings.getInstance().getBoolean(getString(R.string.prefKeyInterval30minute), false)) {
+                            if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
                                 sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
                             } else {
                                 sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
                             }
                             speech.speak(sTime, TextToSpeech.QUEUE_FLUSH, null);
-                        } else if (time_second == 0 && lastMinute == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval1hour), true)) {
+                        } else if (time_second == 0 && lastMinute == 0 && AppSettings.getInstance().getBoolean(getString(R.string.prefKeyInterval1hour), true)) {
 
-                            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                            if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
                                 sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
                             } else {
                                 sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
@@ -150,11 +153,11 @@ public class StationClockOneService extends WallpaperService {
 
                     // Background clears the canvas, the face is copied over it, and the second
                     // hand goes last so it stays on top.
-                    canvas.drawColor(PrefManager.getInstance().getInt(getString(R.string.prefKeyBackGroundColor), ContextCompat.getColor(StationClockOneService.this, R.color.colorBackground)));
-                    FaceRenderer.drawBuffer(canvas, buffer);
+                    canvas.drawColor(AppSettings.getInstance().getInt(getString(R.string.prefKeyBackGroundColor), ContextCompat.getColor(StationClockFiveService.this, R.color.colorBackground)));
+                    ClockRenderer.drawCenteredBitmap(canvas, buffer, cx, cy);
 
-                    if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true)) {
-                        FaceRenderer.drawSecondHand(canvas, scaleClockSize(min), false);
+                    if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true)) {
+                        ClockRenderer.drawDial(canvas, cx, cy, false);
                     }
                 }
 
@@ -165,7 +168,7 @@ public class StationClockOneService extends WallpaperService {
                 }
 
             } catch (Throwable e) {
-                surfaceHolder.unlockCanvasAndPost(null);
+                if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
             }
         }
 
@@ -192,7 +195,7 @@ public class StationClockOneService extends WallpaperService {
 
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            PreferenceManager.getDefaultSharedPreferences(StationClockOneService.this.getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
+            PreferenceManager.getDefaultSharedPreferences(StationClockFiveService.this.getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
         }
 
         public void onDestroy() {
@@ -215,6 +218,7 @@ public class StationClockOneService extends WallpaperService {
 
         public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
             super.onSurfaceCreated(surfaceHolder);
+            this.visible = true;
             // A new surface is blank and needs the face drawn again.
             this.lastMinute = -1;
             scheduleTick();
@@ -282,9 +286,9 @@ public class StationClockOneService extends WallpaperService {
         public boolean onDoubleTapEvent(MotionEvent motionEvent) {
             // Fires for every event of the second tap, so speech may start several times;
             // QUEUE_FLUSH keeps only the latest.
-            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyisSpeak), true)) {
+            if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyisSpeak), true)) {
                 String sTime;
-                if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
                     sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
                 } else {
                     sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
@@ -304,7 +308,7 @@ public class StationClockOneService extends WallpaperService {
     // Clock size scaled by the size preference, kept odd.
     public int scaleClockSize(int i) {
         // Example: preference 100, side 720: 100 * 718 / 100 = 718.
-        int size = PrefManager.getInstance().getInt(getString(R.string.prefKeyClockSize), 100) * (i - 2) / 100;
+        int size = AppSettings.getInstance().getInt(getString(R.string.prefKeyClockSize), 100) * (i - 2) / 100;
         // Even results lose one, so 718 becomes 717; zero becomes -1.
         return (size & 1) == 0 ? size - 1 : size;
     }

@@ -7,26 +7,26 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.GestureDetectorCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GestureDetectorCompat;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.prilavex.stationclock.R;
-import com.prilavex.stationclock.renderer.ClockRenderer;
-import com.prilavex.stationclock.util.PrefManager;
+import app.clock.draw.ClockPainter;
+import app.settings.AppSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Live wallpaper that draws the clock through ClockRenderer and can speak the time on a schedule
+ * Live wallpaper that draws the clock through ClockPainter and can speak the time on a schedule
  * or on a double tap.
  */
-public class StationClockForService extends WallpaperService {
+public class StationClockFourService extends WallpaperService {
     /**
      * Both fields belong to the service and are replaced by every new engine, so all engines use
      * the most recently created detector and speech instance.
@@ -72,7 +72,7 @@ public class StationClockForService extends WallpaperService {
 
             // Any change in this preference file, or in the default one registered in onCreate,
             // resets lastMinute.
-            StationClockForService.this.getSharedPreferences(PrefManager.PREF_NAME, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
+            StationClockFourService.this.getSharedPreferences(AppSettings.PREF_NAME, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
             visible = true;
             handler = new Handler();
             // Calendar minutes run 0 to 59, so -1 forces the first frame to draw the face.
@@ -88,17 +88,20 @@ public class StationClockForService extends WallpaperService {
 
             // With seconds hidden, the canvas is not even locked until the minute changes, so the
             // surface updates once a minute.
-            if (!PrefManager.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true) && instance.get(Calendar.MINUTE) == this.lastMinute) {
+            if (!AppSettings.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true) && instance.get(Calendar.MINUTE) == this.lastMinute) {
                 return;
             }
 
             SurfaceHolder surfaceHolder = getSurfaceHolder();
-            Canvas canvas;
+            Canvas canvas = null;
 
             try {
                 canvas = surfaceHolder.lockCanvas();
                 if (canvas != null) {
                     int min = Math.min(canvas.getWidth(), canvas.getHeight());
+                    // clockDx/clockDy (-100 to 100) move the centre by up to half the free space.
+                    float cx = (canvas.getWidth() - scaleClockSize(min)) * AppSettings.getInstance().getFloat("clockDx", 0f) / 200f + (float) (canvas.getWidth() / 2);
+                    float cy = (canvas.getHeight() - scaleClockSize(min)) * AppSettings.getInstance().getFloat("clockDy", 0f) / 200f + (float) (canvas.getHeight() / 2);
 
                     if (this.buffer == null) {
                         // Square bitmap sized to the shorter side, created once; later surface
@@ -111,7 +114,7 @@ public class StationClockForService extends WallpaperService {
                     if (instance.get(Calendar.MINUTE) != lastMinute) {
                         lastMinute = instance.get(Calendar.MINUTE);
 
-                        ClockRenderer.drawClockFace(this.buffer, scaleClockSize(min), false);
+                        ClockPainter.drawDigitalTime(this.buffer, scaleClockSize(min), false);
 
                         // An announcement needs this redraw to happen in second 0; a tick that
                         // lands in second 1 skips that minute.
@@ -121,8 +124,8 @@ public class StationClockForService extends WallpaperService {
                         // Checked in order: minutes 0 and 30 also pass %15, so with the 15-minute
                         // option on they are spoken here. The 30-minute branch is reached only
                         // when that option is off, and the hourly branch only when neither fired.
-                        if (time_second == 0 && lastMinute % 15 == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval15minute), false)) {
-                            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                        if (time_second == 0 && lastMinute % 15 == 0 && AppSettings.getInstance().getBoolean(getString(R.string.prefKeyInterval15minute), false)) {
+                            if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
                                 // Fresh time, not instance, e.g. "02:15 PM"; Locale.US keeps the
                                 // AM/PM marker and digits fixed. The 24-hour branch gives "14:15".
                                 sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
@@ -131,17 +134,17 @@ public class StationClockForService extends WallpaperService {
                             }
                             // QUEUE_FLUSH drops any speech still queued.
                             speech.speak(sTime, TextToSpeech.QUEUE_FLUSH, null);
-                        } else if (time_second == 0 && lastMinute % 30 == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval30minute), false)) {
-                            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                        } else if (time_second == 0 && lastMinute % 30 == 0 && AppSettings.getInstance().getBoolean(getString(R.string.prefKeyInterval30minute), false)) {
+                            if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
                                 sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
                             } else {
                                 sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
                             }
                             speech.speak(sTime, TextToSpeech.QUEUE_FLUSH, null);
 
-                        } else if (time_second == 0 && lastMinute == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval1hour), true)) {
+                        } else if (time_second == 0 && lastMinute == 0 && AppSettings.getInstance().getBoolean(getString(R.string.prefKeyInterval1hour), true)) {
 
-                            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                            if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
                                 sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
                             } else {
                                 sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
@@ -153,12 +156,12 @@ public class StationClockForService extends WallpaperService {
 
                     // Background fills the whole canvas each frame, then the buffered face, then
                     // the second hand on top.
-                    canvas.drawColor(PrefManager.getInstance().getInt(getString(R.string.prefKeyBackGroundColor), ContextCompat.getColor(StationClockForService.this, R.color.colorBackground)));
-                    ClockRenderer.drawBuffer(canvas, buffer);
+                    canvas.drawColor(AppSettings.getInstance().getInt(getString(R.string.prefKeyBackGroundColor), ContextCompat.getColor(StationClockFourService.this, R.color.colorBackground)));
+                    ClockPainter.drawBitmapCentered(canvas, buffer, cx, cy);
 
 
-                    if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true)) {
-                        ClockRenderer.drawSecondHand(canvas, scaleClockSize(min), false);
+                    if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true)) {
+                        ClockPainter.drawDial(canvas, cx, cy, false);
                     }
                 }
 
@@ -169,7 +172,7 @@ public class StationClockForService extends WallpaperService {
                 }
 
             } catch (Throwable e) {
-                surfaceHolder.unlockCanvasAndPost(null);
+                if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
             }
         }
 
@@ -197,7 +200,7 @@ public class StationClockForService extends WallpaperService {
 
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            PreferenceManager.getDefaultSharedPreferences(StationClockForService.this.getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
+            PreferenceManager.getDefaultSharedPreferences(StationClockFourService.this.getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
         }
 
         public void onDestroy() {
@@ -220,6 +223,7 @@ public class StationClockForService extends WallpaperService {
 
         public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
             super.onSurfaceCreated(surfaceHolder);
+            this.visible = true;
             // A new surface starts blank, so the face must be redrawn.
             this.lastMinute = -1;
             scheduleTick();
@@ -287,9 +291,9 @@ public class StationClockForService extends WallpaperService {
         public boolean onDoubleTapEvent(MotionEvent motionEvent) {
             // Called for each event of the second tap (down, moves, up), so it may speak more than
             // once; QUEUE_FLUSH lets each call replace the last.
-            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyisSpeak), true)) {
+            if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyisSpeak), true)) {
                 String sTime;
-                if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
                     sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
                 } else {
                     sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
@@ -309,7 +313,7 @@ public class StationClockForService extends WallpaperService {
     public int scaleClockSize(int i) {
         // Multiplying before dividing keeps precision. Example: preference 80, side 1080: 80 *
         // 1078 / 100 = 862.
-        int size = PrefManager.getInstance().getInt(getString(R.string.prefKeyClockSize), 100) * (i - 2) / 100;
+        int size = AppSettings.getInstance().getInt(getString(R.string.prefKeyClockSize), 100) * (i - 2) / 100;
         // Even sizes drop by one, e.g. 862 becomes 861; a zero result becomes -1.
         return (size & 1) == 0 ? size - 1 : size;
     }

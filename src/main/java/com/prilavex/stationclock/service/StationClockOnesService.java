@@ -15,7 +15,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import app.clock.draw.WidgetClockPainter;
 import app.events.SettingChangedEvent;
-import app.clock.core.resources.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
 
 import com.prilavex.stationclock.R;
@@ -52,14 +52,14 @@ public final class StationClockOnesService extends WallpaperService {
     @Subscribe
     public final void OnEvent(SettingChangedEvent changeEvent) {
         if (changeEvent == null) {
-            Intrinsics.throwParameterIsNullException("changeEvent");
+            Intrinsics.checkNotNullParameter(changeEvent, "changeEvent");
         }
         this.lastMinute = -1;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig == null) {
-            Intrinsics.throwParameterIsNullException("newConfig");
+            Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         }
         super.onConfigurationChanged(newConfig);
         // A new configuration may change the canvas or colors, so the next draw repaints the face.
@@ -101,7 +101,7 @@ public final class StationClockOnesService extends WallpaperService {
 
         public void onCreate(SurfaceHolder surfaceHolder) {
             if (surfaceHolder == null) {
-                Intrinsics.throwParameterIsNullException("surfaceHolder");
+                Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
             }
             super.onCreate(surfaceHolder);
             Log.e("Setting Change", "Update Settings");
@@ -116,9 +116,10 @@ public final class StationClockOnesService extends WallpaperService {
 
         public void onSurfaceCreated(SurfaceHolder holder) {
             if (holder == null) {
-                Intrinsics.throwParameterIsNullException("holder");
+                Intrinsics.checkNotNullParameter(holder, "holder");
             }
             super.onSurfaceCreated(holder);
+            ticking = true;
             lastMinute = -1;
             // This uses the tick's order: clear, re-post, then draw at once so the new surface is
             // not blank for the first second.
@@ -131,7 +132,7 @@ public final class StationClockOnesService extends WallpaperService {
 
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             if (holder == null) {
-                Intrinsics.throwParameterIsNullException("holder");
+                Intrinsics.checkNotNullParameter(holder, "holder");
             }
             super.onSurfaceDestroyed(holder);
             // This stops the tick from re-posting itself, and the next line drops any run already
@@ -142,7 +143,7 @@ public final class StationClockOnesService extends WallpaperService {
 
         public void onTouchEvent(MotionEvent event) {
             if (event == null) {
-                Intrinsics.throwParameterIsNullException("event");
+                Intrinsics.checkNotNullParameter(event, "event");
             }
             super.onTouchEvent(event);
 
@@ -187,10 +188,11 @@ public final class StationClockOnesService extends WallpaperService {
             // Without the seconds hand, only a new minute needs a redraw.
             if (showSeconds || calendar.get(Calendar.MINUTE) != lastMinute) {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
+                Canvas canvas = null;
                 try {
                     // lockCanvas returns null while the surface is unavailable. Nothing is drawn
                     // then and lastMinute is unchanged, so the next tick retries the face.
-                    Canvas canvas = surfaceHolder.lockCanvas();
+                    canvas = surfaceHolder.lockCanvas();
                     if (canvas != null) {
                         int minSize = Math.min(canvas.getWidth(), canvas.getHeight());
                         int clockSize = ClockUtils.calculateClockSize(minSize);
@@ -225,7 +227,7 @@ public final class StationClockOnesService extends WallpaperService {
                         surfaceHolder.unlockCanvasAndPost(canvas);
                     }
                 } catch (Throwable th) {
-                    surfaceHolder.unlockCanvasAndPost(null);
+                    if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
                 }
             }
         }

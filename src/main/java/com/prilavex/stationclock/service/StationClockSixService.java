@@ -14,7 +14,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import app.clock.draw.BitmapClockDrawer;
 import app.events.SettingChangedEvent;
-import app.clock.core.resources.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
 
 import com.prilavex.stationclock.R;
@@ -49,14 +49,14 @@ public final class StationClockSixService extends WallpaperService {
     @Subscribe
     public final void OnEvent(SettingChangedEvent changeEvent) {
         if (changeEvent == null) {
-            Intrinsics.throwParameterIsNullException("changeEvent");
+            Intrinsics.checkNotNullParameter(changeEvent, "changeEvent");
         }
         this.lastMinute = -1;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig == null) {
-            Intrinsics.throwParameterIsNullException("newConfig");
+            Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         }
         super.onConfigurationChanged(newConfig);
         // Forces a face repaint on the next draw after a configuration change.
@@ -99,7 +99,7 @@ public final class StationClockSixService extends WallpaperService {
 
         public void onCreate(SurfaceHolder surfaceHolder) {
             if (surfaceHolder == null) {
-                Intrinsics.throwParameterIsNullException("surfaceHolder");
+                Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
             }
             super.onCreate(surfaceHolder);
 
@@ -113,9 +113,10 @@ public final class StationClockSixService extends WallpaperService {
 
         public void onSurfaceCreated(SurfaceHolder holder) {
             if (holder == null) {
-                Intrinsics.throwParameterIsNullException("holder");
+                Intrinsics.checkNotNullParameter(holder, "holder");
             }
             super.onSurfaceCreated(holder);
+            ticking = true;
             lastMinute = -1;
             // Clear, re-post, then draw, so the new surface shows the clock immediately.
             handler.removeCallbacks(tickRunnable);
@@ -127,7 +128,7 @@ public final class StationClockSixService extends WallpaperService {
 
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             if (holder == null) {
-                Intrinsics.throwParameterIsNullException("holder");
+                Intrinsics.checkNotNullParameter(holder, "holder");
             }
             super.onSurfaceDestroyed(holder);
             // This ends the self-rescheduling, and the next line drops any pending run.
@@ -137,7 +138,7 @@ public final class StationClockSixService extends WallpaperService {
 
         public void onTouchEvent(MotionEvent event) {
             if (event == null) {
-                Intrinsics.throwParameterIsNullException("event");
+                Intrinsics.checkNotNullParameter(event, "event");
             }
             super.onTouchEvent(event);
 
@@ -180,10 +181,11 @@ public final class StationClockSixService extends WallpaperService {
             // Without the seconds hand, only a new minute needs a redraw.
             if (showSeconds || calendar.get(Calendar.MINUTE) != lastMinute) {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
+                Canvas canvas = null;
                 try {
                     // This is null while the surface is unavailable. lastMinute stays the same, so
                     // the next tick retries the face.
-                    Canvas canvas = surfaceHolder.lockCanvas();
+                    canvas = surfaceHolder.lockCanvas();
                     if (canvas != null) {
                         int minSize = Math.min(canvas.getWidth(), canvas.getHeight());
                         int clockSize = ClockUtils.calculateClockSize(minSize);
@@ -217,7 +219,7 @@ public final class StationClockSixService extends WallpaperService {
                         }
                     }
                 } catch (Throwable th) {
-                    surfaceHolder.unlockCanvasAndPost(null);
+                    if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
                 }
             }
         }

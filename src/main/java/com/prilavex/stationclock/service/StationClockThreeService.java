@@ -15,7 +15,7 @@ import androidx.core.view.GestureDetectorCompat;
 
 import app.clock.draw.ClockFaceDrawer;
 import app.events.SettingChangedEvent;
-import app.clock.core.resources.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
 
 import com.prilavex.stationclock.R;
@@ -52,7 +52,7 @@ public final class StationClockThreeService extends WallpaperService {
     @Subscribe
     public final void OnEvent(SettingChangedEvent changeEvent) {
         if (changeEvent == null) {
-            Intrinsics.throwParameterIsNullException("changeEvent");
+            Intrinsics.checkNotNullParameter(changeEvent, "changeEvent");
         }
         Log.e("Setting Change", "updateView");
         this.lastMinute = -1;
@@ -60,7 +60,7 @@ public final class StationClockThreeService extends WallpaperService {
 
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig == null) {
-            Intrinsics.throwParameterIsNullException("newConfig");
+            Intrinsics.checkNotNullParameter(newConfig, "newConfig");
         }
         super.onConfigurationChanged(newConfig);
         // The face is repainted on the next draw after a configuration change.
@@ -106,7 +106,7 @@ public final class StationClockThreeService extends WallpaperService {
 
         public void onCreate(SurfaceHolder surfaceHolder) {
             if (surfaceHolder == null) {
-                Intrinsics.throwParameterIsNullException("surfaceHolder");
+                Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
             }
             super.onCreate(surfaceHolder);
 
@@ -120,9 +120,10 @@ public final class StationClockThreeService extends WallpaperService {
 
         public void onSurfaceCreated(SurfaceHolder holder) {
             if (holder == null) {
-                Intrinsics.throwParameterIsNullException("holder");
+                Intrinsics.checkNotNullParameter(holder, "holder");
             }
             super.onSurfaceCreated(holder);
+            ticking = true;
             lastMinute = -1;
             // Clear, re-post, then draw at once so the fresh surface is not empty for a second.
             handler.removeCallbacks(tickRunnable);
@@ -134,7 +135,7 @@ public final class StationClockThreeService extends WallpaperService {
 
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             if (holder == null) {
-                Intrinsics.throwParameterIsNullException("holder");
+                Intrinsics.checkNotNullParameter(holder, "holder");
             }
             super.onSurfaceDestroyed(holder);
             // This stops further self-posting, and any already queued run is removed next.
@@ -144,7 +145,7 @@ public final class StationClockThreeService extends WallpaperService {
 
         public void onTouchEvent(MotionEvent event) {
             if (event == null) {
-                Intrinsics.throwParameterIsNullException("event");
+                Intrinsics.checkNotNullParameter(event, "event");
             }
             super.onTouchEvent(event);
 
@@ -190,10 +191,11 @@ public final class StationClockThreeService extends WallpaperService {
             // Without the seconds hand, only a new minute needs a redraw.
             if (showSeconds || calendar.get(Calendar.MINUTE) != lastMinute) {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
+                Canvas canvas = null;
                 try {
                     // lockCanvas returns null when the surface is unavailable. lastMinute is
                     // unchanged then, so the next tick retries the face.
-                    Canvas canvas = surfaceHolder.lockCanvas();
+                    canvas = surfaceHolder.lockCanvas();
                     if (canvas != null) {
                         int minSize = Math.min(canvas.getWidth(), canvas.getHeight());
                         int clockSize = ClockUtils.calculateClockSize(minSize);
@@ -227,7 +229,7 @@ public final class StationClockThreeService extends WallpaperService {
                         surfaceHolder.unlockCanvasAndPost(canvas);
                     }
                 } catch (Throwable th) {
-                    surfaceHolder.unlockCanvasAndPost(null);
+                    if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
                 }
             }
         }

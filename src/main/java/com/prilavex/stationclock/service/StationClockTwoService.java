@@ -13,16 +13,18 @@ import com.prilavex.stationclock.R;
 
 import app.clock.draw.ClockFaceDrawer2;
 import app.events.SettingChangedEvent;
-import app.core.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
 
-import h.i.m.c;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.util.Calendar;
 
-import m.f.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
-import p.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Live wallpaper that draws the clock. lastMinute holds the minute the cached face was last
@@ -30,7 +32,7 @@ import p.a.a.m_2;
  * tick.
  */
 public final class StationClockTwoService extends WallpaperService {
-    public c gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public final GestureDetector.OnGestureListener gestureListener = new ClockGestureListener();
     public final GestureDetector.OnDoubleTapListener doubleTapListener = new ClockDoubleTapListener();
     public int lastMinute;
@@ -39,9 +41,9 @@ public final class StationClockTwoService extends WallpaperService {
      * A settings change clears the cached minute, so the next tick repaints the face with the new
      * settings.
      */
-    @m_2
+    @Subscribe
     public final void OnEvent(SettingChangedEvent settingChangedEvent) {
-        if (settingChangedEvent == null) b.a("changeEvent");
+        if (settingChangedEvent == null) Intrinsics.checkNotNullParameter(settingChangedEvent, "changeEvent");
         this.lastMinute = -1;
     }
 
@@ -49,7 +51,7 @@ public final class StationClockTwoService extends WallpaperService {
      * A configuration change also forces the face to be repainted.
      */
     public void onConfigurationChanged(Configuration configuration) {
-        if (configuration == null) b.a("newConfig");
+        if (configuration == null) Intrinsics.checkNotNullParameter(configuration, "newConfig");
         super.onConfigurationChanged(configuration);
         this.lastMinute = -1;
     }
@@ -84,26 +86,27 @@ public final class StationClockTwoService extends WallpaperService {
         public ClockEngine() {
             // Each new engine replaces the service-wide detector, so touches are routed through
             // the detector created last.
-            StationClockTwoService.this.gestureDetector = new c(StationClockTwoService.this.getApplicationContext(), StationClockTwoService.this.gestureListener);
-            c detector = StationClockTwoService.this.gestureDetector;
+            StationClockTwoService.this.gestureDetector = new GestureDetectorCompat(StationClockTwoService.this.getApplicationContext(), StationClockTwoService.this.gestureListener);
+            GestureDetectorCompat detector = StationClockTwoService.this.gestureDetector;
             GestureDetector.OnDoubleTapListener onDoubleTapListener = StationClockTwoService.this.doubleTapListener;
-            detector.a.a(onDoubleTapListener);
+            detector.setOnDoubleTapListener(onDoubleTapListener);
             ClockEngine.this.running = true;
             StationClockTwoService.this.lastMinute = -1;
         }
 
         public void onCreate(SurfaceHolder surfaceHolder) {
-            if (surfaceHolder == null) b.a("surfaceHolder");
+            if (surfaceHolder == null) Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
             ClockEngine.super.onCreate(surfaceHolder);
             // Register the service for setting change events once
-            if (!p.a.a.c.b().a(StationClockTwoService.this)) {
-                p.a.a.c.b().c(StationClockTwoService.this);
+            if (!EventBus.getDefault().isRegistered(StationClockTwoService.this)) {
+                EventBus.getDefault().register(StationClockTwoService.this);
             }
         }
 
         public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
-            if (surfaceHolder == null) b.a("holder");
+            if (surfaceHolder == null) Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
             ClockEngine.super.onSurfaceCreated(surfaceHolder);
+            this.running = true;
             // A new surface needs a full repaint, so the cache is cleared and the loop restarted.
             StationClockTwoService.this.lastMinute = -1;
             this.handler.removeCallbacks(this.ticker);
@@ -114,7 +117,7 @@ public final class StationClockTwoService extends WallpaperService {
         }
 
         public void onSurfaceDestroyed(SurfaceHolder surfaceHolder) {
-            if (surfaceHolder == null) b.a("holder");
+            if (surfaceHolder == null) Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
             ClockEngine.super.onSurfaceDestroyed(surfaceHolder);
             // Stops RedrawTask from reposting itself.
             this.running = false;
@@ -131,14 +134,14 @@ public final class StationClockTwoService extends WallpaperService {
         }
 
         public void onTouchEvent(MotionEvent motionEvent) {
-            if (motionEvent == null) b.a("event");
+            if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "event");
             ClockEngine.super.onTouchEvent(motionEvent);
-            c detector = StationClockTwoService.this.gestureDetector;
+            GestureDetectorCompat detector = StationClockTwoService.this.gestureDetector;
             if (detector != null) {
-                detector.a.onTouchEvent(motionEvent);
+                detector.onTouchEvent(motionEvent);
                 return;
             }
-            b.a();
+            Intrinsics.throwNpe();
             throw null;
         }
 
@@ -153,7 +156,7 @@ public final class StationClockTwoService extends WallpaperService {
                     this.clockBitmap = null;
                     return;
                 }
-                b.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -164,8 +167,9 @@ public final class StationClockTwoService extends WallpaperService {
             // Redraw only when seconds are shown or the minute has changed
             if (AppSettings.settings.get("showsecond", true) || instance.get(12) != StationClockTwoService.this.lastMinute) {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
+                Canvas lockCanvas = null;
                 try {
-                    Canvas lockCanvas = surfaceHolder.lockCanvas();
+                    lockCanvas = surfaceHolder.lockCanvas();
                     // lockCanvas returns null when the surface is not ready. The frame is then
                     // skipped and nothing is unlocked.
                     if (lockCanvas != null) {
@@ -189,7 +193,7 @@ public final class StationClockTwoService extends WallpaperService {
                         }
                         // The whole canvas is refilled each frame because lockCanvas does not
                         // promise cleared pixels.
-                        lockCanvas.drawColor(AppSettings.settings.get("backgroundcolor", h.i.f.a.a(StationClockTwoService.this, R.color.colorBlackDark)));
+                        lockCanvas.drawColor(AppSettings.settings.get("backgroundcolor", ContextCompat.getColor(StationClockTwoService.this, R.color.colorBlackDark)));
                         ClockFaceDrawer2.drawBitmapCentered(lockCanvas, this.clockBitmap, width, height);
                         if (AppSettings.settings.get("showsecond", true)) {
                             // Drawn every tick on top of the cached face, and only when seconds
@@ -201,7 +205,7 @@ public final class StationClockTwoService extends WallpaperService {
                         surfaceHolder.unlockCanvasAndPost(lockCanvas);
                     }
                 } catch (Throwable error) {
-                    surfaceHolder.unlockCanvasAndPost(null);
+                    if (lockCanvas != null) surfaceHolder.unlockCanvasAndPost(lockCanvas);
                 }
             }
         }

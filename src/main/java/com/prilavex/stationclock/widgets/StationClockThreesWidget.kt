@@ -13,7 +13,7 @@ import android.os.Build
 import android.widget.RemoteViews
 import app.clock.draw.ClockFaceDrawer
 import app.clock2.ClockUtils
-import app.clock.common.resources.AppSettings
+import app.settings.AppSettings
 import com.prilavex.stationclock.R
 import java.util.Calendar
 
@@ -82,7 +82,7 @@ class StationClockThreesWidget : AppWidgetProvider() {
                 // redrawn.
                 if (currentMinute != lastMinute) {
                     lastMinute = currentMinute
-                    ClockFaceDrawer.drawClockFace(faceBitmap, sWidgetSize, false)
+                    ClockFaceDrawer.drawClockFace(faceBitmap, sWidgetSize, true)
                 }
 
 

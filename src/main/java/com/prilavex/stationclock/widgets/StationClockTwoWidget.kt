@@ -13,7 +13,7 @@ import android.os.Build
 import android.widget.RemoteViews
 import app.clock.draw.ClockFaceDrawer2
 import app.clock2.ClockUtils
-import app.clock.common.resources.AppSettings
+import app.settings.AppSettings
 import com.prilavex.stationclock.R
 import java.util.Calendar
 
