@@ -7,38 +7,41 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.GestureDetectorCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GestureDetectorCompat;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.prilavex.stationclock.R;
-import com.prilavex.stationclock.renderer.FaceRenderer;
-import com.prilavex.stationclock.util.PrefManager;
+import app.clock.draw.ClockPainter;
+import app.settings.AppSettings;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Live wallpaper drawing the clock through FaceRenderer, with scheduled and double-tap time
- * announcements.
+ * Live wallpaper that draws the clock through ClockPainter and can speak the time on a schedule
+ * or on a double tap.
  */
-public class StationClockOneService extends WallpaperService {
+public class StationClockFourService extends WallpaperService {
     /**
-     * Shared by all engines of this service; each new engine overwrites both fields.
+     * Both fields belong to the service and are replaced by every new engine, so all engines use
+     * the most recently created detector and speech instance.
      */
     private GestureDetectorCompat gestureDetector;
     private TextToSpeech speech;
-
     @Override
     public Engine onCreateEngine() {
         return new ClockEngine();
     }
 
-    private class ClockEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+
+    private class ClockEngine extends Engine implements
+            SharedPreferences.OnSharedPreferenceChangeListener {
 
 
         boolean visible;
@@ -50,17 +53,14 @@ public class StationClockOneService extends WallpaperService {
 
         ClockEngine() {
             super();
-
             gestureDetector = new GestureDetectorCompat(getApplicationContext(), gestureListener);
             gestureDetector.setOnDoubleTapListener(doubleTapListener);
-
-
             speech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int i) {
                     if (i != TextToSpeech.ERROR) {
-                        // Only an exact LANG_AVAILABLE result keeps the device locale; anything
-                        // else selects English. Nothing is set on ERROR.
+                        // Only an exact LANG_AVAILABLE result keeps the device locale; every other
+                        // result picks English. On ERROR no language is set.
                         if (speech.isLanguageAvailable(Locale.getDefault()) == TextToSpeech.LANG_AVAILABLE) {
                             speech.setLanguage(Locale.getDefault());
                         } else {
@@ -70,14 +70,15 @@ public class StationClockOneService extends WallpaperService {
                 }
             });
 
-            // A change in either this file or the default preferences, registered in onCreate,
+            // Any change in this preference file, or in the default one registered in onCreate,
             // resets lastMinute.
-            StationClockOneService.this.getSharedPreferences(PrefManager.PREF_NAME, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
+            StationClockFourService.this.getSharedPreferences(AppSettings.PREF_NAME, MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
             visible = true;
             handler = new Handler();
-            // No Calendar minute equals -1, so the first frame always paints the face.
+            // Calendar minutes run 0 to 59, so -1 forces the first frame to draw the face.
             lastMinute = -1;
             tickRunnable = new TickRunnable();
+
         }
 
 
@@ -85,61 +86,65 @@ public class StationClockOneService extends WallpaperService {
 
             Calendar instance = Calendar.getInstance();
 
-            // With seconds hidden, frames within the same minute return before locking the canvas.
-            if (!PrefManager.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true) && instance.get(Calendar.MINUTE) == this.lastMinute) {
+            // With seconds hidden, the canvas is not even locked until the minute changes, so the
+            // surface updates once a minute.
+            if (!AppSettings.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true) && instance.get(Calendar.MINUTE) == this.lastMinute) {
                 return;
             }
 
             SurfaceHolder surfaceHolder = getSurfaceHolder();
-            Canvas canvas;
+            Canvas canvas = null;
 
             try {
                 canvas = surfaceHolder.lockCanvas();
                 if (canvas != null) {
                     int min = Math.min(canvas.getWidth(), canvas.getHeight());
+                    // clockDx/clockDy (-100 to 100) move the centre by up to half the free space.
+                    float cx = (canvas.getWidth() - scaleClockSize(min)) * AppSettings.getInstance().getFloat("clockDx", 0f) / 200f + (float) (canvas.getWidth() / 2);
+                    float cy = (canvas.getHeight() - scaleClockSize(min)) * AppSettings.getInstance().getFloat("clockDy", 0f) / 200f + (float) (canvas.getHeight() / 2);
 
                     if (this.buffer == null) {
-                        // Shorter side squared, created only once; later surface sizes keep the
-                        // first bitmap.
+                        // Square bitmap sized to the shorter side, created once; later surface
+                        // sizes reuse the first bitmap.
                         this.buffer = Bitmap.createBitmap(min, min, Bitmap.Config.ARGB_8888);
                     }
 
-                    // Face work and announcements happen only on a minute change or after a reset.
+                    // The face is redrawn into the buffer only on a new minute or after lastMinute
+                    // was reset.
                     if (instance.get(Calendar.MINUTE) != lastMinute) {
                         lastMinute = instance.get(Calendar.MINUTE);
 
-                        FaceRenderer.drawClockFace(this.buffer, scaleClockSize(min), false);
+                        ClockPainter.drawDigitalTime(this.buffer, scaleClockSize(min), false);
 
-                        // Announcements need this redraw to fall in second 0; a tick in second 1
-                        // misses them.
+                        // An announcement needs this redraw to happen in second 0; a tick that
+                        // lands in second 1 skips that minute.
                         int time_second = instance.get(Calendar.SECOND);
 
-                        String sTime="";
-                        // Order matters: minutes 0 and 30 match the 15-minute test first. The
-                        // 30-minute branch runs only when the 15-minute option is off, and the
-                        // hourly branch only when neither fired.
-                        if (time_second == 0 && lastMinute % 15 == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval15minute), false)) {
-                             if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
-                                 // Reads the clock again, e.g. "09:45 AM", or "21:45" in 24-hour
-                                 // form; Locale.US fixes marker and digits.
-                                 sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
-                             } else {
-                                 sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
-                             }
-
-                            // QUEUE_FLUSH discards speech still waiting.
+                        String sTime ="";
+                        // Checked in order: minutes 0 and 30 also pass %15, so with the 15-minute
+                        // option on they are spoken here. The 30-minute branch is reached only
+                        // when that option is off, and the hourly branch only when neither fired.
+                        if (time_second == 0 && lastMinute % 15 == 0 && AppSettings.getInstance().getBoolean(getString(R.string.prefKeyInterval15minute), false)) {
+                            if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                                // Fresh time, not instance, e.g. "02:15 PM"; Locale.US keeps the
+                                // AM/PM marker and digits fixed. The 24-hour branch gives "14:15".
+                                sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
+                            } else {
+                                sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
+                            }
+                            // QUEUE_FLUSH drops any speech still queued.
                             speech.speak(sTime, TextToSpeech.QUEUE_FLUSH, null);
-
-                        } else if (time_second == 0 && lastMinute % 30 == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval30minute), false)) {
-                            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                        } else if (time_second == 0 && lastMinute % 30 == 0 && AppSettings.getInstance().getBoolean(getString(R.string.prefKeyInterval30minute), false)) {
+                            if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
                                 sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
                             } else {
                                 sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
                             }
                             speech.speak(sTime, TextToSpeech.QUEUE_FLUSH, null);
-                        } else if (time_second == 0 && lastMinute == 0 && PrefManager.getInstance().getBoolean(getString(R.string.prefKeyInterval1hour), true)) {
 
-                            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                        } else if (time_second == 0 && lastMinute == 0 && AppSettings.getInstance().getBoolean(getString(R.string.prefKeyInterval1hour), true)) {
+
+                            if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
                                 sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
                             } else {
                                 sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
@@ -148,13 +153,15 @@ public class StationClockOneService extends WallpaperService {
                         }
                     }
 
-                    // Background clears the canvas, the face is copied over it, and the second
-                    // hand goes last so it stays on top.
-                    canvas.drawColor(PrefManager.getInstance().getInt(getString(R.string.prefKeyBackGroundColor), ContextCompat.getColor(StationClockOneService.this, R.color.colorBackground)));
-                    FaceRenderer.drawBuffer(canvas, buffer);
 
-                    if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true)) {
-                        FaceRenderer.drawSecondHand(canvas, scaleClockSize(min), false);
+                    // Background fills the whole canvas each frame, then the buffered face, then
+                    // the second hand on top.
+                    canvas.drawColor(AppSettings.getInstance().getInt(getString(R.string.prefKeyBackGroundColor), ContextCompat.getColor(StationClockFourService.this, R.color.colorBackground)));
+                    ClockPainter.drawBitmapCentered(canvas, buffer, cx, cy);
+
+
+                    if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyShowSecond), true)) {
+                        ClockPainter.drawDial(canvas, cx, cy, false);
                     }
                 }
 
@@ -165,7 +172,7 @@ public class StationClockOneService extends WallpaperService {
                 }
 
             } catch (Throwable e) {
-                surfaceHolder.unlockCanvasAndPost(null);
+                if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
             }
         }
 
@@ -175,14 +182,15 @@ public class StationClockOneService extends WallpaperService {
             }
 
             public void run() {
-                // Scheduling before drawing keeps ticks coming when drawFrame returns early.
+                // Rescheduling first keeps the one-second cadence even when drawFrame returns
+                // early.
                 ClockEngine.this.scheduleTick();
                 ClockEngine.this.drawFrame();
             }
         }
 
         void scheduleTick() {
-            // Clearing first leaves at most one pending tick.
+            // Clearing first keeps at most one tick pending.
             this.handler.removeCallbacks(this.tickRunnable);
             if (this.visible) {
                 this.handler.postDelayed(this.tickRunnable, 1000);
@@ -192,7 +200,7 @@ public class StationClockOneService extends WallpaperService {
 
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
-            PreferenceManager.getDefaultSharedPreferences(StationClockOneService.this.getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
+            PreferenceManager.getDefaultSharedPreferences(StationClockFourService.this.getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
         }
 
         public void onDestroy() {
@@ -205,7 +213,7 @@ public class StationClockOneService extends WallpaperService {
         }
 
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-            // Makes the next tick repaint the face even with seconds hidden.
+            // Forces a face repaint on the next tick, including when seconds are hidden.
             this.lastMinute = -1;
         }
 
@@ -215,7 +223,8 @@ public class StationClockOneService extends WallpaperService {
 
         public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
             super.onSurfaceCreated(surfaceHolder);
-            // A new surface is blank and needs the face drawn again.
+            this.visible = true;
+            // A new surface starts blank, so the face must be redrawn.
             this.lastMinute = -1;
             scheduleTick();
             drawFrame();
@@ -236,7 +245,7 @@ public class StationClockOneService extends WallpaperService {
 
         public void onVisibilityChanged(boolean show) {
             if (show) {
-                // One immediate tick; it reposts itself only while visible is true.
+                // Runs one tick now; it reschedules itself only while visible is true.
                 this.handler.post(this.tickRunnable);
             } else {
                 this.handler.removeCallbacks(this.tickRunnable);
@@ -246,7 +255,7 @@ public class StationClockOneService extends WallpaperService {
     }
 
     /**
-     * All gestures ignored; only double-tap events do anything.
+     * Every gesture is ignored; only the double-tap listener acts.
      */
     final GestureDetector.OnGestureListener gestureListener = new GestureDetector.OnGestureListener() {
         public boolean onDown(MotionEvent motionEvent) {
@@ -280,11 +289,11 @@ public class StationClockOneService extends WallpaperService {
         }
 
         public boolean onDoubleTapEvent(MotionEvent motionEvent) {
-            // Fires for every event of the second tap, so speech may start several times;
-            // QUEUE_FLUSH keeps only the latest.
-            if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyisSpeak), true)) {
+            // Called for each event of the second tap (down, moves, up), so it may speak more than
+            // once; QUEUE_FLUSH lets each call replace the last.
+            if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyisSpeak), true)) {
                 String sTime;
-                if (PrefManager.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
+                if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {
                     sTime = new SimpleDateFormat("hh:mm a", Locale.US).format(Calendar.getInstance().getTime());
                 } else {
                     sTime = new SimpleDateFormat("HH:mm", Locale.US).format(Calendar.getInstance().getTime());
@@ -300,12 +309,12 @@ public class StationClockOneService extends WallpaperService {
         }
     };
 
-
     // Clock size scaled by the size preference, kept odd.
     public int scaleClockSize(int i) {
-        // Example: preference 100, side 720: 100 * 718 / 100 = 718.
-        int size = PrefManager.getInstance().getInt(getString(R.string.prefKeyClockSize), 100) * (i - 2) / 100;
-        // Even results lose one, so 718 becomes 717; zero becomes -1.
+        // Multiplying before dividing keeps precision. Example: preference 80, side 1080: 80 *
+        // 1078 / 100 = 862.
+        int size = AppSettings.getInstance().getInt(getString(R.string.prefKeyClockSize), 100) * (i - 2) / 100;
+        // Even sizes drop by one, e.g. 862 becomes 861; a zero result becomes -1.
         return (size & 1) == 0 ? size - 1 : size;
     }
 
