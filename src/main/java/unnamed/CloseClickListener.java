@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import h.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.clock.screen.BillingActivity;
 
@@ -11,7 +11,7 @@ public final class CloseClickListener implements View.OnClickListener {
   public final Object target;
 
   /**
-   * target must match kind: a BillingActivity for 0, a g_2 for 1, or onClick throws
+   * target must match kind: a BillingActivity for 0, an AlertDialog for 1, or onClick throws
    * ClassCastException.
    */
   public CloseClickListener(int kind, Object target) {
@@ -26,7 +26,7 @@ public final class CloseClickListener implements View.OnClickListener {
         ((BillingActivity) target).finish();
         break;
       case 1:
-        ((g_2) target).dismiss();
+        ((AlertDialog) target).dismiss();
         break;
       default:
         throw null;

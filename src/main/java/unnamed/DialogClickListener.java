@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import app.dialog.SettingsFragment;
-import app.clock.util.prefs.Prefs;
+import app.settings.AppSettings;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
   public final int kind;
@@ -20,11 +20,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 0:
         // The clicked item's index is saved as is, so the order of the dialog's items fixes the
         // stored values.
-        Prefs.putInt("prefKeyHandType", i);
+        AppSettings.putInt("prefKeyHandType", i);
         ((SettingsFragment) target).notifyClockChanged();
         break;
       case 1:
-        ((SettingsFragment) target).refresh();
+        ((SettingsFragment) target).restoreSettings();
         break;
       default:
         // Unknown kinds throw NullPointerException.

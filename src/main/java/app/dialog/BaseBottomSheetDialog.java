@@ -6,21 +6,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.prilavex.stationclock.R;
 
 /**
  * Subclasses supply the layout, wire their views in setupViews and empty their view caches in
  * clearViewCache.
  */
-public abstract class BaseBottomSheetDialog extends e.e.b.c.o.c {
+public abstract class BaseBottomSheetDialog extends BottomSheetDialogFragment {
 
     public long lastClickTime;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            m.f.b.b.a("inflater");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         // Not attached to the container; the returned view is added by the caller.
@@ -28,17 +29,16 @@ public abstract class BaseBottomSheetDialog extends e.e.b.c.o.c {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // dialog style and theme
-        this.Z = 0;
-        a0 = R.style.BottomSheetDialogTheme;
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            m.f.b.b.a("view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         // Runs only after the layout has been inflated, so subclass lookups can find their views.
@@ -60,8 +60,8 @@ public abstract class BaseBottomSheetDialog extends e.e.b.c.o.c {
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views are dropped after the superclass teardown.
         this.clearViewCache();
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-import app.station.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import com.prilavex.stationclock.activity.BatteryOptimizActivity;
 
 /**
@@ -33,7 +33,7 @@ public final class BatteryOptimizClickListener implements View.OnClickListener {
             case 0: {
                 Context context = ((BatteryOptimizDialog) this.dialog).context;
                 if (context == null) {
-                    m.f.b.b.a("context");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
                     throw null;
                 }
                 // Below API 23 the click only cancels the dialog, since this settings screen

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import app.resources.ViewIds;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.prilavex.stationclock.R;
 
 /**
  * Desc: Battery optimization dialog messages
  */
-public final class BatteryOptimizDialog extends e.e.b.c.o.b {
+public final class BatteryOptimizDialog extends BottomSheetDialog {
 
     public Context context;
 
@@ -21,7 +22,7 @@ public final class BatteryOptimizDialog extends e.e.b.c.o.b {
     public BatteryOptimizDialog(Context context) {
         super(context, 0);
         if (context == null) {
-            m.f.b.b.a("mContext");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "mContext");
             throw null;
         }
         this.context = context;

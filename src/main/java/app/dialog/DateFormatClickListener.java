@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.resources.ViewIds;
-import app.station.clock.settings.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Desc: Date format click event
@@ -26,7 +26,7 @@ public final class DateFormatClickListener implements DialogInterface.OnClickLis
         // list formats in the stored order.
         AppSettings.INSTANCE.setInt("dateFormate", i);
         final AppCompatTextView tvdateformat =
-                (AppCompatTextView) parentDialog.findCachedView(ViewIds.tvDateFormat);
+                (AppCompatTextView) parentDialog.requireView().findViewById(ViewIds.tvDateFormat);
         tvdateformat.setText(dateFormats[i]);
         // Tells the fragment the clock display needs redrawing after the change.
         parentDialog.notifyClockChanged();

@@ -2,14 +2,16 @@ package app.dialog;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Desc: Cancel click event
  */
 public final class DismissButtonListener implements View.OnClickListener {
 
-    public final h.b.k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissButtonListener(h.b.k.g_2 referenceDialog) {
+    public DismissButtonListener(AlertDialog referenceDialog) {
         this.dialog = referenceDialog;
     }
 

@@ -2,14 +2,16 @@ package app.dialog;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Desc: Cancel click dismiss dialog
  */
 public final class DismissClickListener implements View.OnClickListener {
 
-    public final h.b.k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(h.b.k.g_2 dialog) {
+    public DismissClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,8 +3,8 @@ package app.dialog;
 import android.view.View;
 
 import app.resources.ViewIds;
-import app.station.clock.menu.MenuItemClickListener;
-import app.station.clock.settings.AppSettings;
+import app.listener.DialogItemClickListener;
+import app.settings.AppSettings;
 import com.google.android.material.button.MaterialButton;
 import com.prilavex.stationclock.R;
 
@@ -20,15 +20,15 @@ public final class HomeMenuDialog extends BaseBottomSheetDialog implements View.
      * Compared with the stored "screensaverclock" to choose the screensaver button label.
      */
     public final int menuId;
-    public final MenuItemClickListener itemClickListener;
+    public final DialogItemClickListener itemClickListener;
 
     /**
      * A null listener throws at once, so onClick can call it without a check.
      */
-    public HomeMenuDialog(int menuid, MenuItemClickListener onitemclick) {
+    public HomeMenuDialog(int menuid, DialogItemClickListener onitemclick) {
 
         if (onitemclick == null) {
-            m.f.b.b.a("onitemclick");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onitemclick, "onitemclick");
             throw null;
         }
         this.menuId = menuid;
@@ -42,7 +42,7 @@ public final class HomeMenuDialog extends BaseBottomSheetDialog implements View.
 
         View findviewbyID;
         if ((findviewbyID = (View) menuViewCache.get(findId)) == null) {
-            View view = H;
+            View view = getView();
             if (view == null) {
                 return null;
             }
@@ -54,8 +54,8 @@ public final class HomeMenuDialog extends BaseBottomSheetDialog implements View.
 
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.menuViewCache != null) {
             this.menuViewCache.clear();
         }
@@ -91,7 +91,7 @@ public final class HomeMenuDialog extends BaseBottomSheetDialog implements View.
         if (AppSettings.INSTANCE.
                 getInt("screensaverclock", -1) == this.menuId) {
             ((MaterialButton) this.getCachedView(ViewIds.btnSetScreensaver))
-                    .setText(a(R.string.stop_screen_saver));
+                    .setText(getString(R.string.stop_screen_saver));
         }
     }
 
@@ -99,9 +99,9 @@ public final class HomeMenuDialog extends BaseBottomSheetDialog implements View.
     public void onClick(View v) {
         // Clicks within a second of the last accepted one are dropped entirely.
         if (this.isClickAllowed()) {
-            this.G();
+            this.dismiss();
             if (v == null) {
-                m.f.b.b.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             // The listener receives the clicked view's id and decides the action.

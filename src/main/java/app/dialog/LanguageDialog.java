@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.resources.ViewIds;
-import app.station.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.prilavex.stationclock.R;
@@ -31,46 +31,46 @@ public final class LanguageDialog extends BaseBottomSheetDialog {
             case 0:
                 chipId = ViewIds.chenglish;
                 Chip chenglish = (Chip) getCachedView(chipId);
-                m.f.b.b.a(chenglish, "chenglish");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(chenglish, "chenglish");
                 chenglish.setChecked(true);
                 break;
             case 1:
                 chipId = ViewIds.charabic;
                 Chip charabic = (Chip) getCachedView(chipId);
-                m.f.b.b.a(charabic, "charabic");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(charabic, "charabic");
                 charabic.setChecked(true);
                 break;
             case 2:
                 chipId = ViewIds.chbangali;
                 Chip chbangali = (Chip) getCachedView(chipId);
-                m.f.b.b.a(chbangali, "chbangali");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(chbangali, "chbangali");
                 chbangali.setChecked(true);
                 break;
             case 3:
                 chipId = ViewIds.chgujarati;
                 Chip chgujarati = (Chip) getCachedView(chipId);
-                m.f.b.b.a(chgujarati, "chgujarati");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(chgujarati, "chgujarati");
                 chgujarati.setChecked(true);
                 break;
             case 4:
                 chipId = ViewIds.chhindi;
                 Chip chhindi = (Chip) getCachedView(chipId);
-                m.f.b.b.a(chhindi, "chhindi");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(chhindi, "chhindi");
                 chhindi.setChecked(true);
                 break;
             case 5:
                 chipId = ViewIds.chpunjabi;
                 Chip chpunjabi = (Chip) getCachedView(chipId);
-                m.f.b.b.a(chpunjabi, "chpunjabi");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(chpunjabi, "chpunjabi");
                 chpunjabi.setChecked(true);
                 break;
             default:
                 break;
         }
 
-        ((ChipGroup) getCachedView(ViewIds.cglanguage)).setOnCheckedChangeListener((ChipGroup.d) (new ChipGroup.d() {
+        ((ChipGroup) getCachedView(ViewIds.cglanguage)).setOnCheckedChangeListener((ChipGroup.OnCheckedChangeListener) (new ChipGroup.OnCheckedChangeListener() {
             @Override
-            public void a(ChipGroup chipGroup, int checkedId) {
+            public void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
                 // An id not listed here leaves the stored language unchanged, but the restart
                 // below still runs.
                 switch (checkedId) {
@@ -98,12 +98,12 @@ public final class LanguageDialog extends BaseBottomSheetDialog {
                         AppSettings.INSTANCE.
                                 setInt("appLanguage", 5);
                 }
-                LanguageDialog.this.G();
+                LanguageDialog.this.dismiss();
 
-                final Intent intent = new Intent(LanguageDialog.this.k(), MainActivity.class);
+                final Intent intent = new Intent(LanguageDialog.this.getContext(), MainActivity.class);
                 // clear top, new task, clear task
                 intent.addFlags(67108864 | 268435456 | 32768);
-                LanguageDialog.this.a(intent);
+                LanguageDialog.this.startActivity(intent);
             }
         }));
     }
@@ -119,7 +119,7 @@ public final class LanguageDialog extends BaseBottomSheetDialog {
 
         View findviewbyID;
         if ((findviewbyID = (View) this.langViewCache.get(findId)) == null) {
-            View view = this.H;
+            View view = this.getView();
             if (view == null) {
                 return null;
             }
@@ -130,9 +130,9 @@ public final class LanguageDialog extends BaseBottomSheetDialog {
     }
 
     @Override
-    public void y() {
-        super.y();
-        // The superclass y() already calls clearViewCache on this same map.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The superclass onDestroyView() already calls clearViewCache on this same map.
         if (this.langViewCache != null) {
             this.langViewCache.clear();
         }

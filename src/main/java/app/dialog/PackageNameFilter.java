@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 /**
  * Filter with package name
  */
-public final class PackageNameFilter extends m.f.b.c implements m.f.a.a<PackageInfo, Boolean> {
+public final class PackageNameFilter extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<PackageInfo, Boolean> {
 
     public final String packageName;
 
@@ -18,8 +18,8 @@ public final class PackageNameFilter extends m.f.b.c implements m.f.a.a<PackageI
      * A null info counts as a null package name in the comparison.
      */
     @Override
-    public Boolean a(PackageInfo info) {
-        return m.f.b.b.a(info != null ? info.packageName : null, packageName);
+    public Boolean invoke(PackageInfo info) {
+        return kotlin.jvm.internal.Intrinsics.areEqual(info != null ? info.packageName : null, packageName);
     }
 
 }

@@ -4,7 +4,10 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import app.station.clock.settings.AppSettings;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import app.settings.AppSettings;
 import com.prilavex.stationclock.R;
 
 /**
@@ -13,9 +16,9 @@ import com.prilavex.stationclock.R;
 public final class RestoreSettingsClickListener implements View.OnClickListener {
 
     public final SettingsFragment fragment;
-    public final h.b.k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public RestoreSettingsClickListener(SettingsFragment fragment, h.b.k.g_2 dialog) {
+    public RestoreSettingsClickListener(SettingsFragment fragment, AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
@@ -33,20 +36,20 @@ public final class RestoreSettingsClickListener implements View.OnClickListener 
             // once.
             final SharedPreferences.Editor editor = preferences.edit().clear();
             editor.apply();
-            m.f.b.b.a(editor, "editor");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
             // Written back only after the clear, or the clear would wipe them too.
             AppSettings.INSTANCE.setBoolean("appPurchase", appPurchase);
             AppSettings.INSTANCE.setInt("appLanguage", appLanguage);
             // The fragment is refreshed only after the kept values are written back.
             fragment.restoreSettings();
             dialog.dismiss();
-            h.n.a.e_2 activity = fragment.g();
+            FragmentActivity activity = fragment.getActivity();
             if (activity == null) {
-                m.f.b.b.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             Toast.makeText(activity, this.
-                    fragment.a(R.string.msg_restore_settings), Toast.LENGTH_SHORT).show();
+                    fragment.getString(R.string.msg_restore_settings), Toast.LENGTH_SHORT).show();
         } else {
             // A null preferences object means AppSettings was never initialised.
             throw new RuntimeException("Prefs class not correctly instantiated. " +

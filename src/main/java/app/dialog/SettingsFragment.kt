@@ -9,17 +9,13 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
 import android.text.Editable
-import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.CompoundButton
-import android.widget.EditText
 import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
@@ -34,6 +30,13 @@ import app.clock2.ClockUtils
 import app.events.SettingChangedEvent
 import app.resources.ViewIds
 import app.settings.AppSettings
+import app.settings.putBoolean
+import app.settings.putInt
+import app.settings.putString
+import com.flask.colorpicker.ColorPickerView
+import com.flask.colorpicker.OnColorSelectedListener
+import com.flask.colorpicker.builder.ColorPickerClickListener
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder
 import com.google.android.material.button.MaterialButton
 import com.prilavex.stationclock.AppStationClock
 import com.prilavex.stationclock.R
@@ -63,12 +66,12 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
         // typeface 5. The same position is what "fontstyle" stores, so adding or reordering
         // buttons changes what every saved index means.
         requireView().findViewById<RadioGroup>(ViewIds.rgFont).let { rg ->
-            (rg.getChildAt(0) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(0))
-            (rg.getChildAt(1) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(1))
-            (rg.getChildAt(2) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(2))
-            (rg.getChildAt(3) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(3))
-            (rg.getChildAt(4) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(4))
-            (rg.getChildAt(5) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(5))
+            (rg.getChildAt(0) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(0))
+            (rg.getChildAt(1) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(1))
+            (rg.getChildAt(2) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(2))
+            (rg.getChildAt(3) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(3))
+            (rg.getChildAt(4) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(4))
+            (rg.getChildAt(5) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(5))
         }
 
         // Runs before any listener below is attached, so filling in stored values neither writes
@@ -243,9 +246,9 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
         // are left as inflated.
         if (!AppSettings.prefs.getBoolean("appPurchase", false)) {
 
-            AppStationClock.instance?.AdProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeOne))
-            AppStationClock.instance?.AdProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeTwo))
-            AppStationClock.instance?.AdProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeThree))
+            AppStationClock.instance?.adProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeOne))
+            AppStationClock.instance?.adProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeTwo))
+            AppStationClock.instance?.adProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeThree))
 
         }
     }
@@ -274,10 +277,9 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
         }
 
         val currentCalendar = Calendar.getInstance()
-        // Formats today's date without a format index, so the label reflects whatever format
-        // ClockUtils applies by default.
+        // Formats today's date in the stored "dateFormate" format, as the date dialog shows it.
         requireView().findViewById<AppCompatTextView>(ViewIds.tvDateFormat).text =
-            ClockUtils.formatDate(
+            ClockUtils.formatDateWithPref(
                 currentCalendar[Calendar.DAY_OF_MONTH], currentCalendar[Calendar.MONTH],
                 currentCalendar[Calendar.YEAR]
             )
@@ -298,14 +300,14 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
         requireView().findViewById<CircularTextView>(ViewIds.tvPrimaryDialColor)
             .setsolidcolor(
                 AppSettings.prefs.getInt(
-                    "secondcolor",
+                    "PrimaryDialColor",
                     ContextCompat.getColor(activity!!, R.color.colorPrimaryDial)
                 )
             )
         requireView().findViewById<CircularTextView>(ViewIds.tvSecondaryDialColor)
             .setsolidcolor(
                 AppSettings.prefs.getInt(
-                    "minutehourscolor",
+                    "SecondaryDialColor",
                     ContextCompat.getColor(activity!!, R.color.colorSecondaryDial)
                 )
             )
@@ -400,7 +402,7 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
             R.id.btnClockAlignAndSize -> {
                 // The position screen is opened and this dialog is closed in the same click.
                 startActivity(Intent(activity, ChangePositionActivity::class.java))
-                closeDialog()
+                dismiss()
             }
             R.id.btnClockHandStyle -> {
                 val types = arrayOf<CharSequence>(
@@ -419,7 +421,7 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
                 materialDialog.setCancelable(false)
                 materialDialog.setSingleChoiceItems(
                     types,
-                    AppSettings.prefs.getInt("prefKeyHandType", 1)
+                    AppSettings.prefs.getInt("prefKeyHandType", 1) - 1
                 ) { dialogInterface: DialogInterface, i: Int ->
                     AppSettings.prefs.putInt("prefKeyHandType", i + 1)
                     notifyClockChanged()
@@ -528,9 +530,9 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
                 tvEndTime.text = endTime
             }
             R.id.btnPrimaryDialColor ->
-                showColorPicker(3, AppSettings.prefs.getInt("secondcolor", ContextCompat.getColor(activity!!, R.color.colorPrimaryDial)))
+                showColorPicker(3, AppSettings.prefs.getInt("PrimaryDialColor", ContextCompat.getColor(activity!!, R.color.colorPrimaryDial)))
             R.id.btnSecondaryDialColor ->
-                showColorPicker(4, AppSettings.prefs.getInt("minutehourscolor", ContextCompat.getColor(activity!!, R.color.colorSecondaryDial)))
+                showColorPicker(4, AppSettings.prefs.getInt("SecondaryDialColor", ContextCompat.getColor(activity!!, R.color.colorSecondaryDial)))
             R.id.btnLabelColor ->
                 showColorPicker(5, AppSettings.prefs.getInt("labelcolor ", ContextCompat.getColor(activity!!, R.color.colorBlack)))
             R.id.btnDigitalClockColor ->
@@ -575,7 +577,7 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
                 // The ad in the reset dialog is requested only after show() and only when
                 // "appPurchase" is false.
                 if (!AppSettings.prefs.getBoolean("appPurchase", false)) {
-                    AppStationClock.instance?.AdProvider?.showNativeAd(
+                    AppStationClock.instance?.adProvider?.showNativeAd(
                         frAdview
                     )
                 }
@@ -629,20 +631,17 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
 
     @SuppressLint("SetTextI18n")
     fun showColorPicker(colorType: Int, initialColor: Int) {
-        e.d.a.k.c(context).let { colorPicker ->
-            colorPicker.a.setTitle(getString(R.string.cheese_color4))
-            val initialColors = colorPicker.n
-            initialColors[0] = initialColor
-            colorPicker.c.setRenderer(g.a.b.b.a.a(e.d.a.c.b.CIRCLE))
-            colorPicker.c.setDensity(12)
-            colorPicker.c.r.add(EmptyColorListener)
-            colorPicker.a.setPositiveButton(
+        ColorPickerDialogBuilder.with(context).let { colorPicker ->
+            colorPicker.setTitle(getString(R.string.cheese_color4))
+            colorPicker.initialColor(initialColor)
+            colorPicker.wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+            colorPicker.density(12)
+            colorPicker.setOnColorSelectedListener(EmptyColorListener)
+            colorPicker.setPositiveButton(
                 getString(R.string.alert_ok),
-                e.d.a.k.b(
-                    colorPicker,
                     object :
-                        e.d.a.k.a {
-                        override fun a(dialogInterface: DialogInterface, i: Int, array: Array<Int?>) {
+                        ColorPickerClickListener {
+                        override fun onClick(dialogInterface: DialogInterface?, i: Int, array: Array<Int?>?) {
                            // colorType is 1..7, one value per color button in onClick. Each value
                            // writes one preference key and repaints its swatch. Any other value
                            // writes nothing but still posts the change event below.
@@ -656,11 +655,11 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
                                    requireView().findViewById<CircularTextView>(ViewIds.tvDialerNumberColor).setsolidcolor(i)
                                }
                                3 ->{
-                                   AppSettings.prefs.putInt("secondcolor", i)
+                                   AppSettings.prefs.putInt("PrimaryDialColor", i)
                                    requireView().findViewById<CircularTextView>(ViewIds.tvPrimaryDialColor).setsolidcolor(i)
                                }
                                4 ->{
-                                   AppSettings.prefs.putInt("minutehourscolor", i)
+                                   AppSettings.prefs.putInt("SecondaryDialColor", i)
                                    requireView().findViewById<CircularTextView>(ViewIds.tvSecondaryDialColor).setsolidcolor(i)
                                }
                                5 ->{
@@ -685,107 +684,8 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
 
                         }
                     })
-            )
-            colorPicker.a.setNegativeButton(getString(R.string.alert_cancel), CancelClickListener)
-
-            // Assemble the picker: initial selection, sliders, hex input and color preview
-            val builderContext = colorPicker.a.context
-            val pickerView = colorPicker.c
-            val startColors = colorPicker.n
-            val startOffset = colorPicker.b(startColors)
-            pickerView.h = startColors
-            pickerView.i = startOffset
-            // A null starting entry falls back to -1 as the color value.
-            pickerView.a(startColors[startOffset] ?: -1, true)
-            if (colorPicker.h) {
-                val params = LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT,
-                    e.d.a.k.c.a(builderContext, R.dimen.default_slider_height)
-                )
-                colorPicker.d = e.d.a.m.c(builderContext)
-                colorPicker.d.layoutParams = params
-                colorPicker.b.addView(colorPicker.d)
-                colorPicker.c.setLightnessSlider(colorPicker.d)
-                colorPicker.d.setColor(colorPicker.a(colorPicker.n))
-            }
-            if (colorPicker.i) {
-                val params = LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT,
-                    e.d.a.k.c.a(builderContext, R.dimen.default_slider_height)
-                )
-                colorPicker.e = e.d.a.m.b(builderContext)
-                colorPicker.e.layoutParams = params
-                colorPicker.b.addView(colorPicker.e)
-                colorPicker.c.setAlphaSlider(colorPicker.e)
-                colorPicker.e.setColor(colorPicker.a(colorPicker.n))
-            }
-            if (colorPicker.j) {
-                val params = LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT
-                )
-                colorPicker.f = View.inflate(builderContext, R.layout.picker_edit, null) as EditText
-                colorPicker.f.filters = arrayOf<InputFilter>(InputFilter.AllCaps())
-                colorPicker.f.setSingleLine()
-                colorPicker.f.visibility = View.GONE
-                // The limit depends on whether the alpha slider was added above. With it, a hex
-                // text such as "#80FF0000" needs 9 characters; without it, "#FF0000" needs 7.
-                val maxLength = if (colorPicker.i) 9 else 7
-                colorPicker.f.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
-                colorPicker.b.addView(colorPicker.f, params)
-                colorPicker.f.setText(g.a.b.b.a.a(colorPicker.a(colorPicker.n), colorPicker.i))
-                colorPicker.c.setColorEdit(colorPicker.f)
-            }
-            if (colorPicker.k) {
-                colorPicker.g = View.inflate(builderContext, R.layout.color_preview, null) as LinearLayout
-                colorPicker.g.visibility = View.GONE
-                colorPicker.b.addView(colorPicker.g)
-                if (colorPicker.n.isNotEmpty()) {
-                    var index = 0
-                    // Preview tiles stop at the first null entry, at the end of the array, or at
-                    // the limit colorPicker.l, whichever comes first. This loop therefore never
-                    // adds more tiles than non-null leading entries.
-                    while (index < colorPicker.n.size && index < colorPicker.l && colorPicker.n[index] != null) {
-                        val colorLayout =
-                            View.inflate(builderContext, R.layout.color_selector, null) as LinearLayout
-                        colorLayout.findViewById<ImageView>(R.id.image_preview)
-                            .setImageDrawable(ColorDrawable(colorPicker.n[index]))
-                        colorPicker.g.addView(colorLayout)
-                        index++
-                    }
-                } else {
-                    (View.inflate(builderContext, R.layout.color_selector, null) as ImageView)
-                        .setImageDrawable(ColorDrawable(Color.WHITE))
-                }
-                colorPicker.g.visibility = View.VISIBLE
-                val preview = colorPicker.g
-                val selectedIndex = colorPicker.b(colorPicker.n)
-                if (preview != null) {
-                    pickerView.w = preview
-                    val childCount = preview.childCount
-                    if (childCount != 0 && preview.visibility == View.VISIBLE) {
-                        for (childIndex in 0 until childCount) {
-                            val child = preview.getChildAt(childIndex)
-                            if (child is LinearLayout) {
-                                // Only the tile at the index returned by colorPicker.b is
-                                // highlighted. That is the same index already passed to pickerView
-                                // as the starting offset.
-                                if (childIndex == selectedIndex) {
-                                    child.setBackgroundColor(Color.WHITE)
-                                }
-                                val image = child.findViewById<ImageView>(R.id.image_preview)
-                                image.isClickable = true
-                                // Each tile's tag holds its position among the preview's children.
-                                // The click listener installed next receives the tile through that
-                                // tag.
-                                image.tag = childIndex
-                                image.setOnClickListener(e.d.a.d(pickerView))
-                            }
-                        }
-                    }
-                }
-            }
-            colorPicker.a.create().show()
+            colorPicker.setNegativeButton(getString(R.string.alert_cancel), CancelClickListener)
+            colorPicker.build().show()
         }
     }
 
@@ -793,8 +693,8 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
      * A no-op listener registered with the picker; it ignores every value it is given.
      */
     object EmptyColorListener :
-        e.d.a.f {
-        override fun a(i: Int) {
+        OnColorSelectedListener {
+        override fun onColorSelected(i: Int) {
         }
     }
 

@@ -3,8 +3,8 @@ package app.dialog;
 import android.view.View;
 
 import app.resources.ViewIds;
-import app.station.clock.menu.MenuItemClickListener;
-import app.station.clock.settings.AppSettings;
+import app.listener.DialogItemClickListener;
+import app.settings.AppSettings;
 import com.google.android.material.button.MaterialButton;
 import com.prilavex.stationclock.R;
 
@@ -16,14 +16,14 @@ import java.util.HashMap;
 public final class SideMenuDialog extends BaseBottomSheetDialog implements View.OnClickListener {
 
     public HashMap sideMenuViewCache;
-    public final MenuItemClickListener itemClickListener;
+    public final DialogItemClickListener itemClickListener;
 
     /**
      * A null listener throws here, so onClick needs no check.
      */
-    public SideMenuDialog(MenuItemClickListener onitemclick) {
+    public SideMenuDialog(DialogItemClickListener onitemclick) {
         if (onitemclick == null) {
-            m.f.b.b.a("onitemclick");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onitemclick, "onitemclick");
             throw null;
         }
 
@@ -41,7 +41,7 @@ public final class SideMenuDialog extends BaseBottomSheetDialog implements View.
 
         View findviewbyID;
         if ((findviewbyID = (View) this.sideMenuViewCache.get(findId)) == null) {
-            View view = this.H;
+            View view = this.getView();
             if (view == null) {
                 return null;
             }
@@ -52,8 +52,8 @@ public final class SideMenuDialog extends BaseBottomSheetDialog implements View.
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.sideMenuViewCache != null) {
             this.sideMenuViewCache.clear();
         }
@@ -76,7 +76,7 @@ public final class SideMenuDialog extends BaseBottomSheetDialog implements View.
     public void setupViews() {
         // The upgrade button is hidden once appPurchase is true; with no stored value it is shown.
         MaterialButton btnupgradepro = (MaterialButton) getCachedView(ViewIds.btnupgradepro);
-        m.f.b.b.a(btnupgradepro, "btnupgradepro");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(btnupgradepro, "btnupgradepro");
         btnupgradepro.setVisibility(!AppSettings.INSTANCE.
                 getBoolean("appPurchase", false) ? View.VISIBLE : View.GONE);
 
@@ -100,9 +100,9 @@ public final class SideMenuDialog extends BaseBottomSheetDialog implements View.
     public void onClick(View v) {
         // Unlike HomeMenuDialog, there is no isClickAllowed check here, so repeated taps each
         // reach the listener.
-        G();
+        dismiss();
         if (v == null) {
-            m.f.b.b.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         // The clicked button's id goes to the listener, which maps it to an action.

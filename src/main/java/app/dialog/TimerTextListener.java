@@ -24,7 +24,7 @@ public final class TimerTextListener implements CircleAlarmTimerView.a {
     @Override
     public void a(String starting) {
         if (starting == null) {
-            m.f.b.b.a("starting");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(starting, "starting");
             throw null;
         }
         this.startText.setText(starting);
@@ -33,7 +33,7 @@ public final class TimerTextListener implements CircleAlarmTimerView.a {
     @Override
     public void b(String ending) {
         if (ending == null) {
-            m.f.b.b.a("ending");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ending, "ending");
             throw null;
         }
 

@@ -7,17 +7,15 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.dialog.UpgradeProDialog;
-import app.clock.listener.OnMenuItemSelectedListener;
+import app.listener.DialogItemClickListener;
 
 import com.prilavex.stationclock.R;
 import com.prilavex.stationclock.activity.MainActivity;
 
-import e.e.b.b.g.a.uf;
-
 /**
  * Dispatches drawer menu ids; an id matching no branch does nothing.
  */
-public final class MenuItemSelectListener implements OnMenuItemSelectedListener {
+public final class MenuItemSelectListener implements DialogItemClickListener {
 
     public final MainActivity activity;
 
@@ -26,7 +24,7 @@ public final class MenuItemSelectListener implements OnMenuItemSelectedListener 
     }
 
     @Override
-    public void onMenuItemSelected(int id) {
+    public void onItemClick(int id) {
 
         if (id == R.id.btnshare) {
             Activity context = activity;
@@ -46,8 +44,8 @@ public final class MenuItemSelectListener implements OnMenuItemSelectedListener 
             // Without an ad object nothing happens; when the check on it fails, a new ad is loaded
             // instead of shown.
             if (activity.rewardedAd != null) {
-                if (((uf) activity.rewardedAd).a()) {
-                    ((uf) activity.rewardedAd).b();
+                if (activity.rewardedAd.isLoaded()) {
+                    activity.rewardedAd.show();
                 } else {
                     activity.loadRewardedAd();
                 }
@@ -103,7 +101,7 @@ public final class MenuItemSelectListener implements OnMenuItemSelectedListener 
             MainActivity.showLanguageDialog(activity);
         } else if (id == R.id.btnupgradepro) {
             // Purchases started from the dialog go through PurchaseLauncher.
-            new UpgradeProDialog(new PurchaseLauncher(activity)).a(activity.f(), "upgradeProDialog");
+            new UpgradeProDialog(new PurchaseLauncher(activity)).show(activity.getSupportFragmentManager(), "upgradeProDialog");
         }
     }
 }

@@ -8,14 +8,14 @@ import com.prilavex.stationclock.R;
 
 import app.resources.ViewIds;
 
-import h.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
 /**
  * Shows the battery optimization layout. The OK button only closes the screen and saves nothing.
  */
-public final class BatteryOptimizActivity extends h_2 {
+public final class BatteryOptimizActivity extends AppCompatActivity {
     public HashMap _$_findViewCache;
 
     @Override
