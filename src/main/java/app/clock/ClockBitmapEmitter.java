@@ -9,7 +9,7 @@ import java.util.Calendar;
 import app.clock.draw.ClockFaceDrawer2;
 import app.clock2.ClockUtils;
 import app.settings.AppSettings;
-import app.value.ValueMapper;
+import app.util.ValueMapper;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 

@@ -10,7 +10,7 @@ import com.prilavex.stationclock.R;
 
 import app.resources.ViewIds;
 import app.settings.AppSettings;
-import app.value.ValueMapper;
+import app.util.ValueMapper;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 

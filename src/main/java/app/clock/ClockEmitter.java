@@ -11,14 +11,14 @@ import app.clock2.ClockUtils;
 import app.settings.AppSettings;
 import app.util.ValueMapper;
 
-import k.d.o_2;
-import k.d.p_2;
-import m.f.b.b;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders one frame into the fragment's shared frameBitmap and emits that bitmap.
  */
-public final class ClockEmitter<T> implements p_2<Bitmap> {
+public final class ClockEmitter<T> implements ObservableOnSubscribe<Bitmap> {
   public final ClockFragment fragment;
 
   public ClockEmitter(ClockFragment fragment) {
@@ -26,13 +26,13 @@ public final class ClockEmitter<T> implements p_2<Bitmap> {
   }
 
   @Override
-  public final void a(o_2<Bitmap> it) {
+  public final void subscribe(ObservableEmitter<Bitmap> it) {
     if (it == null) {
-      b.a("it");
+      Intrinsics.checkNotNullParameter(it, "it");
       throw null;
     }
-    // Nothing is emitted while u() is false or before setupViews has created the canvas.
-    if (fragment.u()) {
+    // Nothing is emitted while isAdded() is false or before setupViews has created the canvas.
+    if (fragment.isAdded()) {
       Canvas canvas = this.fragment.canvas;
       if (canvas != null) {
         Calendar now = Calendar.getInstance();
@@ -52,7 +52,7 @@ public final class ClockEmitter<T> implements p_2<Bitmap> {
         if (bitmap != null) {
           bitmap.eraseColor(Color.TRANSPARENT);
         } else {
-          b.a();
+          Intrinsics.throwNpe();
           throw null;
         }
         ClockRenderer.drawCenteredBitmap(canvas, this.fragment.clockFaceBitmap, dx, clockDy);
@@ -61,10 +61,10 @@ public final class ClockEmitter<T> implements p_2<Bitmap> {
         }
         Bitmap bitmap2 = this.fragment.frameBitmap;
         if (bitmap2 != null) {
-          ((k.d.b0.e.e.c.a) it).b(bitmap2);
+          it.onNext(bitmap2);
           return;
         }
-        b.a();
+        Intrinsics.throwNpe();
         throw null;
       }
     }

@@ -8,13 +8,13 @@ import java.util.Calendar;
 import app.clock2.ClockUtils;
 import app.clock.draw.WidgetClockPainter;
 import app.settings.AppSettings;
-import common.ValueMapper;
+import app.util.ValueMapper;
 
 /**
- * Renders one frame into the fragment's shared clockBitmap and emits it. When u() is false or no
+ * Renders one frame into the fragment's shared clockBitmap and emits it. When isAdded() is false or no
  * canvas exists yet, it emits nothing at all.
  */
-public final class ClockFaceDrawer<T> implements k.d.p_2<T> {
+public final class ClockFaceDrawer<T> implements io.reactivex.ObservableOnSubscribe<Bitmap> {
     public final ClockFragment2 fragment;
 
     public ClockFaceDrawer(ClockFragment2 clockFragment2) {
@@ -22,12 +22,12 @@ public final class ClockFaceDrawer<T> implements k.d.p_2<T> {
     }
 
     @Override
-    public final void a(k.d.o_2<Bitmap> it) {
+    public final void subscribe(io.reactivex.ObservableEmitter<Bitmap> it) {
         if (it == null) {
-            m.f.b.b.a("it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
-        if (this.fragment.u()) {
+        if (this.fragment.isAdded()) {
             Calendar instance = Calendar.getInstance();
             Canvas canvas = this.fragment.canvas;
             if (canvas != null) {
@@ -45,7 +45,7 @@ public final class ClockFaceDrawer<T> implements k.d.p_2<T> {
                 // redrawn after a reset.
                 if (instance.get(12) != this.fragment.lastMinute) {
                     this.fragment.lastMinute = instance.get(12);
-                    WidgetClockPainter.drawClockFace(this.fragment.faceBitmap, padding, false);
+                    WidgetClockPainter.drawDigitalTime(this.fragment.faceBitmap, padding, false);
                 }
                 Bitmap bitmap = this.fragment.clockBitmap;
                 if (bitmap != null) {
@@ -60,13 +60,13 @@ public final class ClockFaceDrawer<T> implements k.d.p_2<T> {
                     Bitmap bitmap2 = this.fragment.clockBitmap;
                     if (bitmap2 != null) {
                         // emit the rendered frame
-                        ((k.d.b0.e.e.c.a) it).b(bitmap2);
+                        it.onNext(bitmap2);
                     } else {
-                        m.f.b.b.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    m.f.b.b.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }

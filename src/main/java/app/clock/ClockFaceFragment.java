@@ -22,7 +22,7 @@ import app.events.SettingChangedEvent;
 import app.fragment.BaseFragment;
 import app.resources.ViewIds;
 import app.settings.AppSettings;
-import app.value.ValueMapper;
+import app.util.ValueMapper;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

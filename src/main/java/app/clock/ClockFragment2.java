@@ -22,7 +22,7 @@ import app.clock.draw.WidgetClockPainter;
 import app.events.SettingChangedEvent;
 import app.fragment.BaseFragment;
 import app.settings.AppSettings;
-import common.ValueMapper;
+import app.util.ValueMapper;
 
 /**
  * Clock screen drawn with WidgetClockPainter. clockBitmap holds the displayed frame and canvas
@@ -33,7 +33,7 @@ public final class ClockFragment2 extends BaseFragment {
     public HashMap _$_findViewCache;
     public Bitmap clockBitmap;
     public Canvas canvas;
-    public k.d.x.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public Bitmap faceBitmap;
     public int faceSize;
     public int lastMinute;
@@ -42,17 +42,17 @@ public final class ClockFragment2 extends BaseFragment {
      * Called once per timer tick; each stream renders and emits a single frame through
      * ClockFaceDrawer.
      */
-    public static final k.d.n_2 createClockObservable(ClockFragment2 fragment) {
+    public static final io.reactivex.Observable createClockObservable(ClockFragment2 fragment) {
         if (fragment == null) {
             throw null;
         }
-        k.d.n_2 create = k.d.n_2.a(new ClockFaceDrawer(fragment));
-        m.f.b.b.a(create, "Observable.create({\n    \u2026\n            }\n        })");
+        io.reactivex.Observable create = io.reactivex.Observable.create(new ClockFaceDrawer(fragment));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "Observable.create({\n    \u2026\n            }\n        })");
         return create;
     }
 
     // Forces the face to be redrawn on the next frame.
-    @p.a.a.m_2
+    @org.greenrobot.eventbus.Subscribe
     public final void onUpdateSetting(SettingChangedEvent settingChangedEvent) {
         if (settingChangedEvent != null) {
             // Minutes run 0–59, so -1 forces the next frame to redraw faceBitmap with the changed
@@ -60,31 +60,31 @@ public final class ClockFragment2 extends BaseFragment {
             this.lastMinute = -1;
             return;
         }
-        m.f.b.b.a("changeEvent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingChangedEvent, "changeEvent");
         throw null;
     }
 
     // Stops listening for setting changes and cancels the running update.
     @Override
-    public void x() {
-        F = true;
-        p.a.a.c.b().d(this);
-        k.d.x.b disposable = this.disposable;
+    public void onDestroy() {
+        super.onDestroy();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        io.reactivex.disposables.Disposable disposable = this.disposable;
         if (disposable != null) {
             if (disposable != null) {
                 // Ends the per-second stream whose subscription ClockBitmapObserver stored.
-                disposable.f();
+                disposable.dispose();
                 System.gc();
                 return;
             }
-            m.f.b.b.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the old view hierarchy and must not be reused.
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -99,16 +99,16 @@ public final class ClockFragment2 extends BaseFragment {
 
     @Override // app.fragment.BaseFragment
     public void setupViews() {
-        // Registers for setting-change events once; x() removes the registration.
-        if (!p.a.a.c.b().a(this)) {
-            p.a.a.c.b().c(this);
+        // Registers for setting-change events once; onDestroy() removes the registration.
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // Forces the first frame to draw the face.
         this.lastMinute = -1;
         // The bitmaps are created only once, so their size is fixed by the first call.
         if (this.faceBitmap == null) {
-            Resources resources = q();
-            m.f.b.b.a(resources, "resources");
+            Resources resources = getResources();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "resources");
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             // Using the shorter side keeps the square face inside the screen, e.g. 1080 x 2340
             // gives 1080.
@@ -122,7 +122,7 @@ public final class ClockFragment2 extends BaseFragment {
             if (bitmap != null) {
                 this.canvas = new Canvas(bitmap);
             } else {
-                m.f.b.b.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -139,7 +139,7 @@ public final class ClockFragment2 extends BaseFragment {
     @Override // app.fragment.BaseFragment
     public void bindViews(View view) {
         if (view == null) {
-            m.f.b.b.a("view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         Calendar instance = Calendar.getInstance();
@@ -156,7 +156,7 @@ public final class ClockFragment2 extends BaseFragment {
             // 12 is Calendar.MINUTE: the face is only redrawn when the minute changes
             if (instance.get(12) != this.lastMinute) {
                 this.lastMinute = instance.get(12);
-                WidgetClockPainter.drawClockFace(this.faceBitmap, padding, false);
+                WidgetClockPainter.drawDigitalTime(this.faceBitmap, padding, false);
                 z = true;
             }
             Bitmap bitmap = this.clockBitmap;
@@ -176,17 +176,17 @@ public final class ClockFragment2 extends BaseFragment {
                 AppSettings appSettings = AppSettings.settings;
                 ValueMapper.applyBackgroundColor(AppStationClock.Companion, R.color.colorBlackDark, appSettings, "backgroundcolor", materialCardView);
             } else {
-                m.f.b.b.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
         }
         // The frame above shows at once; after that, ClockTickMapper re-renders once per second.
-        k.d.n_2.a(1L, TimeUnit.SECONDS).a(new ClockTickMapper(this)).a(k.d.c0.a.b_3).a(k.d.w.a.a.a()).a(new ClockBitmapObserver(this));
+        io.reactivex.Observable.interval(1L, TimeUnit.SECONDS).flatMap(new ClockTickMapper(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ClockBitmapObserver(this));
     }
 
     /**
-     * Looks a view up under H once and caches it. A null lookup is cached as null and so is tried
-     * again next time. Returns null without caching while H is null.
+     * Looks a view up under getView() once and caches it. A null lookup is cached as null and so is tried
+     * again next time. Returns null without caching while getView() is null.
      */
     public View findCachedView(int i) {
         if (this._$_findViewCache == null) {
@@ -194,7 +194,7 @@ public final class ClockFragment2 extends BaseFragment {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = H;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }

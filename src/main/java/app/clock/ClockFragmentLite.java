@@ -25,10 +25,10 @@ import app.fragment.BaseFragment;
 import app.settings.AppSettings;
 import app.util.ValueMapper;
 
-import k.d.n_2;
-import m.f.b.b;
-import p.a.a.c;
-import p.a.a.m_2;
+import io.reactivex.Observable;
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a clock drawn by ClockPainter into offscreen square bitmaps and re-rendered once per
@@ -44,20 +44,20 @@ public final class ClockFragmentLite extends BaseFragment {
    * Minute of the last face render. -1 forces a redraw on the next frame.
    */
   public int lastMinute;
-  public k.d.x.b disposable;
+  public io.reactivex.disposables.Disposable disposable;
   public HashMap viewCache;
 
   /**
    * Wraps ClockFragmentLiteEmitter in an observable. ClockFragmentLiteMapper calls this once per
    * tick, and a null fragment throws.
    */
-  public static final n_2 createClockObservable(
+  public static final Observable createClockObservable(
           final ClockFragmentLite clockFragment) {
     if (clockFragment == null) {
       throw null;
     }
-    n_2 observable = n_2.a(new ClockFragmentLiteEmitter(clockFragment));
-    b.a(observable, "Observable.create({\n    \u2026\n            }\n        })");
+    Observable observable = Observable.create(new ClockFragmentLiteEmitter(clockFragment));
+    Intrinsics.checkNotNullExpressionValue(observable, "Observable.create({\n    \u2026\n            }\n        })");
     return observable;
   }
 
@@ -68,7 +68,7 @@ public final class ClockFragmentLite extends BaseFragment {
   @Override
   public void bindViews(View view) {
     if (view == null) {
-      b.a("view");
+      Intrinsics.checkNotNullParameter(view, "view");
       throw null;
     }
     // When setupViews has already built the canvas, a frame is shown at once instead of after the
@@ -90,7 +90,7 @@ public final class ClockFragmentLite extends BaseFragment {
       if (bitmap != null) {
         bitmap.eraseColor(Color.TRANSPARENT);
       } else {
-        b.a();
+        Intrinsics.throwNpe();
         throw null;
       }
       ClockPainter.drawBitmapCentered(this.canvas, this.clockFaceBitmap, dx, clockDy);
@@ -109,11 +109,11 @@ public final class ClockFragmentLite extends BaseFragment {
               (MaterialCardView) findCachedView(ViewIds.cardClock));
     }
     // Re-render the clock every second on a background scheduler, deliver on the main thread
-    n_2.a(1L, TimeUnit.SECONDS)
-            .a(new ClockFragmentLiteMapper(this))
-            .a(k.d.c0.a.b_3)
-            .a(k.d.w.a.a.a())
-            .a(new ClockFragmentLiteObserver(this));
+    Observable.interval(1L, TimeUnit.SECONDS)
+            .flatMap(new ClockFragmentLiteMapper(this))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ClockFragmentLiteObserver(this));
   }
 
   @Override
@@ -123,16 +123,16 @@ public final class ClockFragmentLite extends BaseFragment {
 
   @Override
   public void setupViews() {
-    if (!c.b().a(this)) {
-      c.b().c(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     // Forces the face to be drawn on the first frame after setup.
     this.lastMinute = -1;
     // Bitmaps and canvas are created once and reused across later setups. The canvas draws into
     // frameBitmap.
     if (this.clockFaceBitmap == null) {
-      Resources r = q();
-      b.a(r, "resources");
+      Resources r = getResources();
+      Intrinsics.checkNotNullExpressionValue(r, "resources");
       DisplayMetrics dm = r.getDisplayMetrics();
       // The square side is the shorter screen edge. For example, 1080x1920 gives two 1080x1080
       // ARGB_8888 bitmaps of about 4.7 MB each.
@@ -145,7 +145,7 @@ public final class ClockFragmentLite extends BaseFragment {
       if (bitmap3 != null) {
         this.canvas = new Canvas(bitmap3);
       } else {
-        b.a();
+        Intrinsics.throwNpe();
         throw null;
       }
     }
@@ -164,18 +164,18 @@ public final class ClockFragmentLite extends BaseFragment {
    * Clears the view cache after the base handling so that stale views are not reused.
    */
   @Override
-  public void y() {
-    super.y();
+  public void onDestroyView() {
+    super.onDestroyView();
     HashMap hashMap = this.viewCache;
     if (hashMap != null) {
       hashMap.clear();
     }
   }
 
-  @m_2
+  @Subscribe
   public final void onUpdateSetting(final SettingChangedEvent changeEvent) {
     if (changeEvent == null) {
-      b.a("changeEvent");
+      Intrinsics.checkNotNullParameter(changeEvent, "changeEvent");
       throw null;
     }
     // No real minute equals -1, so the next frame redraws the face with the new settings.
@@ -183,24 +183,24 @@ public final class ClockFragmentLite extends BaseFragment {
   }
 
   @Override
-  public void x() {
+  public void onDestroy() {
     // Disposes only the subscription whose handle is currently held in disposable.
-    F = true;
-    c.b().d(this);
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
     if (this.disposable != null) {
-      k.d.x.b activeDisposable = this.disposable;
+      io.reactivex.disposables.Disposable activeDisposable = this.disposable;
       if (activeDisposable != null) {
-        activeDisposable.f();
+        activeDisposable.dispose();
         System.gc();
       } else {
-        b.a();
+        Intrinsics.throwNpe();
         throw null;
       }
     }
   }
 
   /**
-   * Looks up a view by id once and caches it. Returns null while H is null. A null lookup result
+   * Looks up a view by id once and caches it. Returns null while getView() is null. A null lookup result
    * is stored, but get then returns null, so the lookup is retried.
    */
   public View findCachedView(int i) {
@@ -210,7 +210,7 @@ public final class ClockFragmentLite extends BaseFragment {
     HashMap hashMap = this.viewCache;
     View v = (View) hashMap.get(i);
     if (v == null) {
-      View h = this.H;
+      View h = getView();
       if (h == null) {
         return null;
       }

@@ -11,15 +11,15 @@ import app.clock2.ClockUtils;
 import app.settings.AppSettings;
 import app.util.ValueMapper;
 
-import k.d.o_2;
-import k.d.p_2;
-import m.f.b.b;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renders one frame with ClockPainter into the lite fragment's shared frameBitmap and emits that
  * bitmap.
  */
-public final class ClockFragmentLiteEmitter<T> implements p_2<Bitmap> {
+public final class ClockFragmentLiteEmitter<T> implements ObservableOnSubscribe<Bitmap> {
   public final ClockFragmentLite fragment;
 
   public ClockFragmentLiteEmitter(ClockFragmentLite fragment) {
@@ -27,13 +27,13 @@ public final class ClockFragmentLiteEmitter<T> implements p_2<Bitmap> {
   }
 
   @Override
-  public final void a(o_2<Bitmap> it) {
+  public final void subscribe(ObservableEmitter<Bitmap> it) {
     if (it == null) {
-      b.a("it");
+      Intrinsics.checkNotNullParameter(it, "it");
       throw null;
     }
-    // Nothing is emitted while u() is false or before setupViews has created the canvas.
-    if (fragment.u()) {
+    // Nothing is emitted while isAdded() is false or before setupViews has created the canvas.
+    if (fragment.isAdded()) {
       Canvas canvas = this.fragment.canvas;
       if (canvas != null) {
         Calendar now = Calendar.getInstance();
@@ -53,7 +53,7 @@ public final class ClockFragmentLiteEmitter<T> implements p_2<Bitmap> {
         if (bitmap != null) {
           bitmap.eraseColor(Color.TRANSPARENT);
         } else {
-          b.a();
+          Intrinsics.throwNpe();
           throw null;
         }
         ClockPainter.drawBitmapCentered(fragment.canvas, this.fragment.clockFaceBitmap, dx, clockDy);
@@ -62,10 +62,10 @@ public final class ClockFragmentLiteEmitter<T> implements p_2<Bitmap> {
         }
         Bitmap bitmap2 = this.fragment.frameBitmap;
         if (bitmap2 != null) {
-          ((k.d.b0.e.e.c.a) it).b(bitmap2);
+          it.onNext(bitmap2);
           return;
         }
-        b.a();
+        Intrinsics.throwNpe();
         throw null;
       }
     }

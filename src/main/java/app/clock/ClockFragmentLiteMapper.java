@@ -1,13 +1,13 @@
 package app.clock;
 
-import k.d.a0.c;
-import m.f.b.b;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps each interval tick to a new render observable for the lite fragment. The Long value is
  * unused.
  */
-public final class ClockFragmentLiteMapper<T, R> implements c {
+public final class ClockFragmentLiteMapper<T, R> implements Function {
   public final ClockFragmentLite fragment;
 
   public ClockFragmentLiteMapper(ClockFragmentLite fragment) {
@@ -15,10 +15,10 @@ public final class ClockFragmentLiteMapper<T, R> implements c {
   }
 
   @Override
-  public Object a(Object o) {
+  public Object apply(Object o) {
     Long it = (Long) o;
     if (it == null) {
-      b.a("it");
+      Intrinsics.checkNotNullParameter(it, "it");
       throw null;
     }
     return ClockFragmentLite.createClockObservable(this.fragment);

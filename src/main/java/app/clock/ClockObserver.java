@@ -12,14 +12,14 @@ import app.resources.ViewIds;
 import app.settings.AppSettings;
 import app.util.ValueMapper;
 
-import k.d.r;
-import m.f.b.b;
+import io.reactivex.Observer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each rendered frame in ivClock, tints cardClock, and stores the subscription handle on the
  * fragment.
  */
-public final class ClockObserver implements r {
+public final class ClockObserver implements Observer {
   public final ClockFragment fragment;
 
   public ClockObserver(ClockFragment fragment) {
@@ -27,18 +27,18 @@ public final class ClockObserver implements r {
   }
 
   @Override
-  public void a() {
+  public void onComplete() {
   }
 
   @Override
-  public void b(Object o) {
+  public void onNext(Object o) {
     Bitmap t = (Bitmap) o;
     if (t == null) {
-      b.a("t");
+      Intrinsics.checkNotNullParameter(t, "t");
       throw null;
     }
-    // Frames arriving while u() is false are dropped without touching any view.
-    if (this.fragment.u()) {
+    // Frames arriving while isAdded() is false are dropped without touching any view.
+    if (this.fragment.isAdded()) {
       ((AppCompatImageView) fragment.findCachedView(ViewIds.ivClock)).setImageBitmap(t);
       ValueMapper.tintBackground(AppStationClock.Companion,
               R.color.colorBlackDark,
@@ -49,20 +49,20 @@ public final class ClockObserver implements r {
   }
 
   @Override
-  public void a(k.d.x.b disposable) {
+  public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     if (disposable == null) {
-      b.a("d");
+      Intrinsics.checkNotNullParameter(disposable, "d");
       throw null;
     }
-    // Stored so that the fragment's x() can dispose this subscription.
+    // Stored so that the fragment's onDestroy() can dispose this subscription.
     this.fragment.disposable = disposable;
   }
 
   @Override
-  public void a(Throwable e) {
+  public void onError(Throwable e) {
     // Errors are only null-checked; nothing is shown or retried.
     if (e == null) {
-      b.a("e");
+      Intrinsics.checkNotNullParameter(e, "e");
       throw null;
     }
   }

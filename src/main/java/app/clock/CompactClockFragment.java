@@ -22,7 +22,7 @@ import app.clock.draw.BitmapClockDrawer;
 import app.events.SettingChangedEvent;
 import app.fragment.BaseFragment;
 import app.settings.AppSettings;
-import common.ValueMapper;
+import app.util.ValueMapper;
 
 /**
  * Clock screen drawn with BitmapClockDrawer. clockBitmap is the displayed frame and faceBitmap
@@ -32,7 +32,7 @@ public final class CompactClockFragment extends BaseFragment {
     public HashMap _$_findViewCache;
     public Bitmap clockBitmap;
     public Canvas canvas;
-    public k.d.x.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public Bitmap faceBitmap;
     public int faceSize;
     public int lastMinute;
@@ -41,17 +41,17 @@ public final class CompactClockFragment extends BaseFragment {
      * Called once per timer tick; each stream renders and emits a single frame through
      * CompactFaceDrawer.
      */
-    public static final k.d.n_2 createClockObservable(CompactClockFragment fragment) {
+    public static final io.reactivex.Observable createClockObservable(CompactClockFragment fragment) {
         if (fragment == null) {
             throw null;
         }
-        k.d.n_2 create = k.d.n_2.a(new CompactFaceDrawer(fragment));
-        m.f.b.b.a(create, "Observable.create({\n    \u2026\n            }\n        })");
+        io.reactivex.Observable create = io.reactivex.Observable.create(new CompactFaceDrawer(fragment));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "Observable.create({\n    \u2026\n            }\n        })");
         return create;
     }
 
     // Forces the face to be redrawn on the next frame.
-    @p.a.a.m_2
+    @org.greenrobot.eventbus.Subscribe
     public final void onUpdateSetting(SettingChangedEvent settingChangedEvent) {
         if (settingChangedEvent != null) {
             // Minutes run 0–59, so -1 forces the next frame to redraw the face with the new
@@ -59,31 +59,31 @@ public final class CompactClockFragment extends BaseFragment {
             this.lastMinute = -1;
             return;
         }
-        m.f.b.b.a("changeEvent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingChangedEvent, "changeEvent");
         throw null;
     }
 
     // Stops listening for setting changes and cancels the running update.
     @Override
-    public void x() {
-        F = true;
-        p.a.a.c.b().d(this);
-        k.d.x.b disposable = this.disposable;
+    public void onDestroy() {
+        super.onDestroy();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        io.reactivex.disposables.Disposable disposable = this.disposable;
         if (disposable != null) {
             if (disposable != null) {
                 // Ends the per-second stream whose subscription CompactBitmapObserver stored.
-                disposable.f();
+                disposable.dispose();
                 System.gc();
                 return;
             }
-            m.f.b.b.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the old view hierarchy and must not be reused.
         HashMap hashMap = this._$_findViewCache;
         if (hashMap != null) {
@@ -98,16 +98,16 @@ public final class CompactClockFragment extends BaseFragment {
 
     @Override // app.fragment.BaseFragment
     public void setupViews() {
-        // Registers for setting-change events once; x() removes the registration.
-        if (!p.a.a.c.b().a(this)) {
-            p.a.a.c.b().c(this);
+        // Registers for setting-change events once; onDestroy() removes the registration.
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // Forces the first frame to draw the face.
         this.lastMinute = -1;
         // The bitmaps are created only once, so their size is fixed by the first call.
         if (this.faceBitmap == null) {
-            Resources resources = q();
-            m.f.b.b.a(resources, "resources");
+            Resources resources = getResources();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "resources");
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             // The shorter side keeps the square inside the screen, e.g. 1080 x 2340 gives 1080.
             this.faceSize = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
@@ -119,7 +119,7 @@ public final class CompactClockFragment extends BaseFragment {
             if (bitmap != null) {
                 this.canvas = new Canvas(bitmap);
             } else {
-                m.f.b.b.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
         }
@@ -136,7 +136,7 @@ public final class CompactClockFragment extends BaseFragment {
     @Override // app.fragment.BaseFragment
     public void bindViews(View view) {
         if (view == null) {
-            m.f.b.b.a("view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         Canvas canvas = this.canvas;
@@ -172,18 +172,18 @@ public final class CompactClockFragment extends BaseFragment {
                 AppSettings appSettings = AppSettings.settings;
                 ValueMapper.applyBackgroundColor(AppStationClock.Companion, R.color.colorBlackDark, appSettings, "backgroundcolor", materialCardView);
             } else {
-                m.f.b.b.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
         }
         // The frame above shows immediately; after that, CompactTickMapper re-renders once per
         // second.
-        k.d.n_2.a(1L, TimeUnit.SECONDS).a(new CompactTickMapper(this)).a(k.d.c0.a.b_3).a(k.d.w.a.a.a()).a(new CompactBitmapObserver(this));
+        io.reactivex.Observable.interval(1L, TimeUnit.SECONDS).flatMap(new CompactTickMapper(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CompactBitmapObserver(this));
     }
 
     /**
-     * Caches views found under H by id. A null result is looked up again on the next call, and
-     * null is returned while H is null.
+     * Caches views found under getView() by id. A null result is looked up again on the next call, and
+     * null is returned while getView() is null.
      */
     public View findCachedView(int i) {
         if (this._$_findViewCache == null) {
@@ -191,7 +191,7 @@ public final class CompactClockFragment extends BaseFragment {
         }
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = H;
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }

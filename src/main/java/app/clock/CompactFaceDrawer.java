@@ -8,13 +8,13 @@ import java.util.Calendar;
 import app.clock2.ClockUtils;
 import app.clock.draw.BitmapClockDrawer;
 import app.settings.AppSettings;
-import common.ValueMapper;
+import app.util.ValueMapper;
 
 /**
  * Renders one frame into the fragment's shared clockBitmap using BitmapClockDrawer, then emits it.
- * When u() is false or no canvas exists, nothing is emitted.
+ * When isAdded() is false or no canvas exists, nothing is emitted.
  */
-public final class CompactFaceDrawer<T> implements k.d.p_2<T> {
+public final class CompactFaceDrawer<T> implements io.reactivex.ObservableOnSubscribe<Bitmap> {
     public final CompactClockFragment fragment;
 
     public CompactFaceDrawer(CompactClockFragment compactClockFragment) {
@@ -22,12 +22,12 @@ public final class CompactFaceDrawer<T> implements k.d.p_2<T> {
     }
 
     @Override
-    public final void a(k.d.o_2<Bitmap> it) {
+    public final void subscribe(io.reactivex.ObservableEmitter<Bitmap> it) {
         if (it == null) {
-            m.f.b.b.a("it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
-        if (this.fragment.u()) {
+        if (this.fragment.isAdded()) {
             Canvas canvas = this.fragment.canvas;
             if (canvas != null) {
                 Calendar instance = Calendar.getInstance();
@@ -56,13 +56,13 @@ public final class CompactFaceDrawer<T> implements k.d.p_2<T> {
                     Bitmap bitmap2 = this.fragment.clockBitmap;
                     if (bitmap2 != null) {
                         // emit the rendered frame
-                        ((k.d.b0.e.e.c.a) it).b(bitmap2);
+                        it.onNext(bitmap2);
                     } else {
-                        m.f.b.b.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    m.f.b.b.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }

@@ -10,18 +10,18 @@ import com.prilavex.stationclock.R;
 
 import app.resources.ViewIds;
 import app.settings.AppSettings;
-import common.ValueMapper;
+import app.util.ValueMapper;
 
 /**
  * Shows frames from the per-second render stream and stores its subscription in the fragment for
  * later disposal.
  */
-public final class LiteBitmapObserver implements k.d.r {
+public final class LiteBitmapObserver implements io.reactivex.Observer {
     public final ClockFragment3 fragment;
 
     // Completion needs no handling.
     @Override
-    public void a() {
+    public void onComplete() {
     }
 
     public LiteBitmapObserver(ClockFragment3 clockFragment3) {
@@ -30,27 +30,27 @@ public final class LiteBitmapObserver implements k.d.r {
 
     // Keeps the subscription so the fragment can dispose it later.
     @Override
-    public void a(k.d.x.b disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
         if (disposable != null) {
-            this.fragment.disposable = disposable;
+            this.fragment.tickDisposable = disposable;
         } else {
-            m.f.b.b.a("d");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(disposable, "d");
             throw null;
         }
     }
 
     // Shows a rendered frame while the fragment is still attached.
     @Override
-    public void b(Object item) {
+    public void onNext(Object item) {
         // Each frame is the fragment's one shared clockBitmap, redrawn in place.
         Bitmap bitmap = (Bitmap) item;
         if (bitmap == null) {
-            m.f.b.b.a("t");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "t");
             throw null;
         }
-        if (this.fragment.u()) {
-            ((AppCompatImageView) this.fragment.findCachedView(ViewIds.ivClock)).setImageBitmap(bitmap);
-            MaterialCardView materialCardView = (MaterialCardView) this.fragment.findCachedView(ViewIds.cardClock);
+        if (this.fragment.isAdded()) {
+            ((AppCompatImageView) this.fragment.findCachedViewById(ViewIds.ivClock)).setImageBitmap(bitmap);
+            MaterialCardView materialCardView = (MaterialCardView) this.fragment.findCachedViewById(ViewIds.cardClock);
             AppSettings appSettings = AppSettings.settings;
             // The colour is read from the backgroundcolor setting on every frame, so a change
             // shows within about a second.
@@ -60,9 +60,9 @@ public final class LiteBitmapObserver implements k.d.r {
 
     // Errors are ignored.
     @Override
-    public void a(Throwable th) {
+    public void onError(Throwable th) {
         if (th == null) {
-            m.f.b.b.a("e");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(th, "e");
             throw null;
         }
     }

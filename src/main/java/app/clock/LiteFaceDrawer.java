@@ -6,15 +6,15 @@ import android.graphics.Canvas;
 import java.util.Calendar;
 
 import app.clock2.ClockUtils;
-import app.draw.LiteClockPainter;
+import app.clock.draw.ClockFaceDrawer;
 import app.settings.AppSettings;
-import common.ValueMapper;
+import app.util.ValueMapper;
 
 /**
- * Renders one frame with LiteClockPainter into the fragment's shared clockBitmap and emits it.
- * When u() is false or no canvas exists, nothing is emitted.
+ * Renders one frame with ClockFaceDrawer into the fragment's shared handsBitmap and emits it.
+ * When isAdded() is false or no canvas exists, nothing is emitted.
  */
-public final class LiteFaceDrawer<T> implements k.d.p_2<T> {
+public final class LiteFaceDrawer<T> implements io.reactivex.ObservableOnSubscribe<Bitmap> {
     public final ClockFragment3 fragment;
 
     public LiteFaceDrawer(ClockFragment3 clockFragment3) {
@@ -22,16 +22,16 @@ public final class LiteFaceDrawer<T> implements k.d.p_2<T> {
     }
 
     @Override
-    public final void a(k.d.o_2<Bitmap> it) {
+    public final void subscribe(io.reactivex.ObservableEmitter<Bitmap> it) {
         if (it == null) {
-            m.f.b.b.a("it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
-        if (this.fragment.u()) {
-            Canvas canvas = this.fragment.canvas;
+        if (this.fragment.isAdded()) {
+            Canvas canvas = this.fragment.handsCanvas;
             if (canvas != null) {
                 Calendar instance = Calendar.getInstance();
-                int padding = ClockUtils.getPadding(this.fragment.faceSize);
+                int padding = ClockUtils.getPadding(this.fragment.clockSize);
                 // Example: with width 1080, padding 100 and clockDx 40, x = 540 + (1080 - 100) *
                 // 40 / 200 = 736. With clockDx at its default of 0, the face stays centred.
                 float width = (canvas.getWidth() - padding) * AppSettings.settings.getFloat("clockDx", 0.0f);
@@ -43,27 +43,27 @@ public final class LiteFaceDrawer<T> implements k.d.p_2<T> {
                 // face redraw.
                 if (instance.get(12) != this.fragment.lastMinute) {
                     this.fragment.lastMinute = instance.get(12);
-                    LiteClockPainter.drawClockFace(this.fragment.faceBitmap, padding, false);
+                    ClockFaceDrawer.drawClockFace(this.fragment.faceBitmap, padding, false);
                 }
-                Bitmap bitmap = this.fragment.clockBitmap;
+                Bitmap bitmap = this.fragment.handsBitmap;
                 if (bitmap != null) {
                     // The frame bitmap is reused, so it is cleared to transparent before each
                     // frame is drawn.
                     bitmap.eraseColor(0);
-                    LiteClockPainter.drawCenteredBitmap(this.fragment.canvas, this.fragment.faceBitmap, width2, mapFloat);
+                    ClockFaceDrawer.drawCenteredBitmap(this.fragment.handsCanvas, this.fragment.faceBitmap, width2, mapFloat);
                     if (AppSettings.settings.getBoolean("showsecond", true)) {
-                        LiteClockPainter.drawSecondMarks(this.fragment.canvas, width2, mapFloat, false);
+                        ClockFaceDrawer.drawSecondMarks(this.fragment.handsCanvas, width2, mapFloat, false);
                     }
-                    Bitmap bitmap2 = this.fragment.clockBitmap;
+                    Bitmap bitmap2 = this.fragment.handsBitmap;
                     if (bitmap2 != null) {
                         // emit the rendered frame
-                        ((k.d.b0.e.e.c.a) it).b(bitmap2);
+                        it.onNext(bitmap2);
                     } else {
-                        m.f.b.b.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    m.f.b.b.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 
 import androidx.core.content.ContextCompat;
 
-import app.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
 import app.util.ValueMapper;
 

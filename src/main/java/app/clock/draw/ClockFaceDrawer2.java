@@ -6,12 +6,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import androidx.core.content.ContextCompat;
+
 import com.prilavex.stationclock.AppStationClock;
 import com.prilavex.stationclock.R;
 
 import app.clock2.ClockUtils;
 import app.settings.AppSettings;
-import app.support.ValueMapper;
+import app.util.ValueMapper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -169,7 +171,7 @@ public final class ClockFaceDrawer2 {
             if (title != null) {
                 SharedPreferences prefs = AppSettings.prefs;
                 if (prefs != null) {
-                    paint.setColor(prefs.getInt("labelcolor ", h.i.f.a.a(AppStationClock.Companion.getAdProvider(), R.color.colorNumber)));
+                    paint.setColor(prefs.getInt("labelcolor ", ContextCompat.getColor(AppStationClock.Companion.getAdProvider(), R.color.colorNumber)));
                     DigitPainter.drawText(canvas, title, centerY, centerY - (clock_radius / 2.5f), paint);
                 } else {
                     RuntimeException runtimeException = new RuntimeException("Prefs class not correctly instantiated. Please call Builder.setContext().build() in the Application class onCreate.");
@@ -179,7 +181,7 @@ public final class ClockFaceDrawer2 {
             if (AppSettings.settings.getBoolean("showdate", true)) {
                 SharedPreferences prefs2 = AppSettings.prefs;
                 if (prefs2 != null) {
-                    paint.setColor(prefs2.getInt("datecolor", h.i.f.a.a(AppStationClock.Companion.getAdProvider(), R.color.colorNumber)));
+                    paint.setColor(prefs2.getInt("datecolor", ContextCompat.getColor(AppStationClock.Companion.getAdProvider(), R.color.colorNumber)));
                     // Calendar months are zero-based and are passed on unchanged.
                     DigitPainter.drawText(canvas, ClockUtils.Companion.formatDateWithPref(calendar.get(5), calendar.get(2), calendar.get(1)), centerY, centerY + (clock_radius / 2.5f), paint);
                 } else {
@@ -209,4 +211,7 @@ public final class ClockFaceDrawer2 {
             DigitPainter.drawDigit(r, hour_margin, canvas, m_pos1 + digit_spacing, centerY3, m1 - (m12 * 10), prefColor);
         }
     }
+
+    public static void drawCenteredBitmap(Canvas canvas, Bitmap bitmap, float originX, float originY) { drawBitmapCentered(canvas, bitmap, originX, originY); }
+    public static void drawSecondMarks(Canvas canvas, float originX, float originY, boolean motion) { drawDialMarks(canvas, originX, originY, motion); }
 }

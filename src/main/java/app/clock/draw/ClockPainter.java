@@ -9,9 +9,9 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 
 import androidx.core.content.ContextCompat;
-import app.station.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
-import app.support.util.math.ValueMapper;
+import app.util.ValueMapper;
 import com.prilavex.stationclock.AppStationClock;
 import com.prilavex.stationclock.R;
 
@@ -259,4 +259,8 @@ public final class ClockPainter {
             mCanvas.drawBitmap(mBitmap, srcRect, dstRect, mDigitPaint);
         }
     }
+
+    public static void drawClockFace(Bitmap bitmap, int size, boolean fullCanvas) { drawDigitalTime(bitmap, size, fullCanvas); }
+    public static void drawCenteredBitmap(Canvas canvas, Bitmap bitmap, float x, float y) { drawBitmapCentered(canvas, bitmap, x, y); }
+    public static void drawSecondMarks(Canvas canvas, float centerX, float centerY, boolean fullCanvas) { drawDial(canvas, centerX, centerY, fullCanvas); }
 }

@@ -6,9 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import app.clock.settings.AppSettings;
+import androidx.core.content.ContextCompat;
+
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
-import app.shared.util.helpers.ValueMapper;
+import app.util.ValueMapper;
 
 import com.prilavex.stationclock.AppStationClock;
 import com.prilavex.stationclock.R;
@@ -72,7 +74,7 @@ public final class ClockRenderer {
                     throw new RuntimeException("Prefs class not correctly instantiated. Please call Builder.setContext().build() in the Application class onCreate.");
                 }
                 paint.setColor(preferences.getInt("labelcolor ",
-                        h.i.f.a.a(AppStationClock.companion.getInstance(), R.color.colorNumber)));
+                        ContextCompat.getColor(AppStationClock.companion.getInstance(), R.color.colorNumber)));
                 DigitPainter.drawText(canvas, valueToDraw, center, center - triangleHeight / 2.5f, paint);
             }
             if (AppSettings.settings.getBoolean("showdate", true)) {
@@ -81,7 +83,7 @@ public final class ClockRenderer {
                     throw new RuntimeException("Prefs class not correctly instantiated. Please call Builder.setContext().build() in the Application class onCreate.");
                 }
                 paint.setColor(preferences.getInt("datecolor",
-                        h.i.f.a.a(AppStationClock.companion.getInstance(), R.color.colorNumber)));
+                        ContextCompat.getColor(AppStationClock.companion.getInstance(), R.color.colorNumber)));
                 DigitPainter.drawText(canvas, ClockUtils.companion.formatDateWithPref(c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH), c.get(Calendar.YEAR)), center, triangleHeight / 2.5f + center, paint);
             }
 

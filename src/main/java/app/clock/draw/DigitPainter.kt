@@ -1,3 +1,4 @@
+@file:JvmName("DigitPainter")
 package app.clock.draw
 
 import android.graphics.Canvas

@@ -9,9 +9,9 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 
 import androidx.core.content.ContextCompat;
-import app.station.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
-import app.support.util.math.ValueMapper;
+import app.util.ValueMapper;
 import com.prilavex.stationclock.AppStationClock;
 import com.prilavex.stationclock.R;
 

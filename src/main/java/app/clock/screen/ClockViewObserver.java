@@ -28,7 +28,7 @@ public final class ClockViewObserver implements Observer {
     public void onNext(Object o) {
         // Emissions after the activity is destroyed leave the view untouched.
         if (!activity.isDestroyed()) {
-            ((ViewClock) activity.findCachedView(ViewIds.clockView)).invalidate();
+            ((ViewClock) activity._$_findCachedViewById(ViewIds.clockView)).invalidate();
         }
     }
 

@@ -4,14 +4,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prilavex.stationclock.dotindicator.DotIndicator;
 
-import h.l.a.d;
-import h.l.a.e_2;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 /**
  * Moves and stretches the selected dot as the pager scrolls. Both page-selection callbacks do
  * nothing.
  */
-public class DotIndicatorPageListener implements ViewPager.i_2 {
+public class DotIndicatorPageListener implements ViewPager.OnPageChangeListener {
   public final DotIndicator indicator;
 
   public DotIndicatorPageListener(DotIndicator indicator) {
@@ -19,15 +19,15 @@ public class DotIndicatorPageListener implements ViewPager.i_2 {
   }
 
   @Override
-  public void b(int i) {
+  public void onPageSelected(int i) {
   }
 
   @Override
-  public void a(int position) {
+  public void onPageScrollStateChanged(int position) {
   }
 
   @Override
-  public void a(int i, float dpos, int positionOffsetPixels) {
+  public void onPageScrolled(int i, float dpos, int positionOffsetPixels) {
     float x;
     float width;
     // Distance between neighbouring dot origins is one dot plus a margin on each side. With
@@ -45,24 +45,24 @@ public class DotIndicatorPageListener implements ViewPager.i_2 {
       width = indicator.dotWidth;
     }
 
-    e_2 animXSpring = indicator.xAnimation.t;
+    SpringForce animXSpring = indicator.xAnimation.getSpring();
     // Targets are written only when they differ, so repeated callbacks with the same offset leave
     // the springs untouched.
-    if ((float) animXSpring.i != x) {
-      animXSpring.i = x;
+    if (animXSpring.getFinalPosition() != x) {
+      animXSpring.setFinalPosition(x);
     }
-    e_2 animWidthSpring = indicator.widthAnimation.t;
-    if ((float) animWidthSpring.i != width) {
-      animWidthSpring.i = width;
+    SpringForce animWidthSpring = indicator.widthAnimation.getSpring();
+    if (animWidthSpring.getFinalPosition() != width) {
+      animWidthSpring.setFinalPosition(width);
     }
-    d xAnimation = indicator.xAnimation;
-    if (!xAnimation.f) {
-      xAnimation.a();
+    SpringAnimation xAnimation = indicator.xAnimation;
+    if (!xAnimation.isRunning()) {
+      xAnimation.start();
     }
 
-    d widthAnimation = indicator.widthAnimation;
-    if (!widthAnimation.f) {
-      widthAnimation.a();
+    SpringAnimation widthAnimation = indicator.widthAnimation;
+    if (!widthAnimation.isRunning()) {
+      widthAnimation.start();
     }
   }
 }

@@ -2,12 +2,12 @@ package app.ui.indicator;
 
 import com.prilavex.stationclock.dotindicator.DotIndicator;
 
-import h.l.a.c;
+import androidx.dynamicanimation.animation.FloatPropertyCompat;
 
 /**
  * Animation property that reads and writes the selected dot's layout width as a float.
  */
-public class DotIndicatorWidthProperty extends c {
+public class DotIndicatorWidthProperty extends FloatPropertyCompat {
   public final DotIndicator indicator;
 
   public DotIndicatorWidthProperty(DotIndicator indicator, String name) {
@@ -16,7 +16,7 @@ public class DotIndicatorWidthProperty extends c {
   }
 
   @Override
-  public float a(Object o) {
+  public float getValue(Object o) {
     return indicator.selectedDot.getLayoutParams().width;
   }
 
@@ -25,7 +25,7 @@ public class DotIndicatorWidthProperty extends c {
    * effect.
    */
   @Override
-  public void a(Object o, float value) {
+  public void setValue(Object o, float value) {
     indicator.selectedDot.getLayoutParams().width = (int) value;
     indicator.selectedDot.requestLayout();
   }

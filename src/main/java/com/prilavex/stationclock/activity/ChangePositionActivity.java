@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prilavex.stationclock.R;
@@ -15,7 +16,7 @@ import com.prilavex.stationclock.widget.ViewClock;
 
 import app.resources.ViewIds;
 import app.events.SettingChangedEvent;
-import app.clock.core.prefs.AppSettings;
+import app.settings.AppSettings;
 import app.clock.screen.ClockViewObserver;
 import app.clock.screen.TimerMapper;
 
@@ -24,9 +25,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import k.d.n_2;
-import k.d.w.a.a;
-import k.d.x.b;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lets the user resize and move the clock. Every change is written to AppSettings at once, and
@@ -34,7 +35,7 @@ import k.d.x.b;
  */
 public final class ChangePositionActivity extends Activity implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
     public HashMap _$_findViewCache;
-    public b disposable;
+    public Disposable disposable;
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -87,15 +88,15 @@ public final class ChangePositionActivity extends Activity implements SeekBar.On
         super.onCreate(bundle);
         setContentView(R.layout.activity_change_position);
         ((ViewClock) _$_findCachedViewById(ViewIds.clockView)).setImageCreated(true);
-        n_2.a(1L, TimeUnit.SECONDS).a(TimerMapper.INSTANCE).a(k.d.c0.a.b_3).a(a.a()).a(new ClockViewObserver(this));
+        Observable.interval(1L, TimeUnit.SECONDS).flatMap(TimerMapper.INSTANCE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ClockViewObserver(this));
         ((AppCompatSeekBar) _$_findCachedViewById(ViewIds.clockSizeSeekBar)).setOnSeekBarChangeListener(this);
         // The listener is attached above, so setting the progress here may call onProgressChanged
         // and write the same size back.
         AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) _$_findCachedViewById(ViewIds.clockSizeSeekBar);
-        m.f.b.b.a((Object) appCompatSeekBar, "clockSizeSeekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) appCompatSeekBar, "clockSizeSeekBar");
         // The seek bar range starts at a clock size of 50
         appCompatSeekBar.setProgress(AppSettings.instance.get("clocksize", 100) - 50);
-        ((RelativeLayout) _$_findCachedViewById(ViewIds.root)).setBackgroundColor(AppSettings.instance.get("backgroundcolor", h.i.f.a.a(this, R.color.colorBlackDark)));
+        ((RelativeLayout) _$_findCachedViewById(ViewIds.root)).setBackgroundColor(AppSettings.instance.get("backgroundcolor", ContextCompat.getColor(this, R.color.colorBlackDark)));
         ((AppCompatImageButton) _$_findCachedViewById(ViewIds.btnCenterHorizontal)).setOnClickListener(this);
         ((AppCompatImageButton) _$_findCachedViewById(ViewIds.btnCenterVertical)).setOnClickListener(this);
         ((FloatingActionButton) _$_findCachedViewById(ViewIds.fbDone)).setOnClickListener(this);

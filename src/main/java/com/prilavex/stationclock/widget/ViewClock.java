@@ -7,12 +7,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.common.helper.math.ValueMapper;
+import app.util.ValueMapper;
 import app.clock.draw.WidgetClockPainter;
-import app.station.clock.settings.AppSettings;
+import app.settings.AppSettings;
 import app.clock2.ClockUtils;
 
-import m.f.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Desc: Station clock view
@@ -49,7 +49,7 @@ public final class ViewClock extends View {
     @Override
     public void onDraw(final Canvas canvas) {
         if (canvas == null) {
-            b.a("canvas");
+            Intrinsics.checkNotNullParameter(canvas, "canvas");
             throw null;
         }
         super.onDraw(canvas);
@@ -78,7 +78,7 @@ public final class ViewClock extends View {
     @Override
     public boolean onTouchEvent(final MotionEvent motionEvent) {
         if (motionEvent == null) {
-            b.a("motionEvent");
+            Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
             throw null;
         }
         if (!imageCreated) {
@@ -121,7 +121,7 @@ public final class ViewClock extends View {
      */
     public final Bitmap getBmBackgroudClock() {
         if (backgroundBitmap == null) {
-            b.b("bmBackgroudClock");
+            Intrinsics.throwUninitializedPropertyAccessException("bmBackgroudClock");
             throw null;
         }
         return backgroundBitmap;
@@ -129,7 +129,7 @@ public final class ViewClock extends View {
 
     public final void setBmBackgroudClock(Bitmap bitmap) {
         if (bitmap == null) {
-            b.a("<set-?>");
+            Intrinsics.checkNotNullParameter(bitmap, "<set-?>");
             throw null;
         }
         backgroundBitmap = bitmap;
