@@ -32,7 +32,8 @@ class ClockUtils {
          * Only single-digit values below 10 get a leading zero, so 7 becomes "07" and -5 stays
          * "-5".
          */
-        @JvmStatic fun padZero(i: Int): String {
+        @JvmStatic
+        fun padZero(i: Int): String {
             return if (i < 10) "0$i" else "" + i
         }
 
@@ -45,7 +46,8 @@ class ClockUtils {
          * month is zero-based, with 0 for January; numeric formats add 1. Any code outside 0..12
          * falls back to format 0. For example, day 5, month 0 and format 5 start with "05/01/".
          */
-        @JvmStatic fun formatDate(day: Int, month: Int, year: Int, dateFormate: Int): String {
+        @JvmStatic
+        fun formatDate(day: Int, month: Int, year: Int, dateFormate: Int): String {
             var date = day.toString() + " " + monthNames[month] + " " + year
             when (dateFormate) {
                 0 -> date = day.toString() + " " + monthNames[month] + " " + year
@@ -68,13 +70,15 @@ class ClockUtils {
         }
 
 
-        @JvmStatic fun createMainIntent(c: Context): PendingIntent {
+        @JvmStatic
+        fun createMainIntent(c: Context): PendingIntent {
             val intent = Intent(c, MainActivity::class.java)
             intent.action = "widget_setting_action"
             return PendingIntent.getActivity(c, 0, intent, 0)
         }
 
-        @JvmStatic fun scheduleClockJob(context: Context) {
+        @JvmStatic
+        fun scheduleClockJob(context: Context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // Same value as Context.JOB_SCHEDULER_SERVICE.
                 val ACTIVITY_SERVICE = "jobscheduler"
@@ -89,7 +93,8 @@ class ClockUtils {
             }
         }
 
-        @JvmStatic fun scheduleSpeekJob(context: Context) {
+        @JvmStatic
+        fun scheduleSpeekJob(context: Context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 val ACTIVITY_SERVICE = "jobscheduler"
                 val jobScheduler = context.getSystemService(ACTIVITY_SERVICE) as JobScheduler
@@ -103,7 +108,8 @@ class ClockUtils {
         }
 
         // Uses a job on newer releases and a repeating alarm on older ones
-        @JvmStatic fun scheduleSpeech(context: Context) {
+        @JvmStatic
+        fun scheduleSpeech(context: Context) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 scheduleSpeekJob(context)
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -117,13 +123,15 @@ class ClockUtils {
             }
         }
 
-        @JvmStatic fun createWidgetIntent(c: Context, p: AppWidgetProvider): PendingIntent {
+        @JvmStatic
+        fun createWidgetIntent(c: Context, p: AppWidgetProvider): PendingIntent {
             val intent = Intent(c, p::class.java)
             intent.action = "widget_update_action"
             return PendingIntent.getBroadcast(c, 0, intent, 0)
         }
 
-        @JvmStatic fun isServiceRunning(context: Context, serviceClass: Class<*>): Boolean {
+        @JvmStatic
+        fun isServiceRunning(context: Context, serviceClass: Class<*>): Boolean {
             val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // Matches on class name only, so any running service with that name counts.
             for (service in manager.getRunningServices(Integer.MAX_VALUE)) {
@@ -137,7 +145,8 @@ class ClockUtils {
         /**
          * Paired with cosWave, this gives a point on an ellipse around the centre.
          */
-        @JvmStatic fun sinWave(angleX: Float, widthX: Float, centerXOffset: Float): Float {
+        @JvmStatic
+        fun sinWave(angleX: Float, widthX: Float, centerXOffset: Float): Float {
             val sinRefletion = Math.sin(angleX.toDouble()).toFloat() * widthX
             return sinRefletion + centerXOffset
         }
@@ -146,17 +155,20 @@ class ClockUtils {
          * Subtracting makes angle 0 point up, since screen y grows downward. Angle 0 gives (cx, cy
          * - widthY), and pi/2 gives (cx + widthX, cy).
          */
-        @JvmStatic fun cosWave(angleY: Float, widthY: Float, centerYOffset: Float): Float {
+        @JvmStatic
+        fun cosWave(angleY: Float, widthY: Float, centerYOffset: Float): Float {
             val cosRefletion = Math.cos(angleY.toDouble()).toFloat() * widthY
             return centerYOffset - cosRefletion
         }
 
-        @JvmStatic fun formatDateWithPref(day: Int, month: Int, year: Int): String {
+        @JvmStatic
+        fun formatDateWithPref(day: Int, month: Int, year: Int): String {
             return formatDate(day, month, year, AppSettings.getInt("dateFormate", 0))
         }
 
 
-        @JvmStatic fun speakTime() {
+        @JvmStatic
+        fun speakTime() {
             if (AppSettings.getBoolean("isspeak", true)) {
                 var format: SimpleDateFormat
                 if (AppSettings.getBoolean("is12hr", true))
@@ -173,7 +185,8 @@ class ClockUtils {
         }
 
         // Scales the size by the user's clock size percentage and keeps it odd
-        @JvmStatic fun scaledClockSize(size: Int): Int {
+        @JvmStatic
+        fun scaledClockSize(size: Int): Int {
             val clockSize = AppSettings.getInt("clocksize", 100)
             // Integer division truncates. With size 202 at 100%, 200 becomes 199; with size 52 at
             // 50%, 25 stays.
