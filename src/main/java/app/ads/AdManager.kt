@@ -1,7 +1,6 @@
 package app.ads
 
 import android.content.Context
-import android.os.RemoteException
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.LayoutInflater
@@ -20,28 +19,18 @@ import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdListener
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.MediaView
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.prilavex.stationclock.R
-import e.e.b.b.a.d
-import e.e.b.b.a.e_2
-import e.e.b.b.a.g_2
-import e.e.b.b.a.j_2
-import e.e.b.b.d.n.t
-import e.e.b.b.g.a.b92
-import e.e.b.b.g.a.e1
-import e.e.b.b.g.a.f92
-import e.e.b.b.g.a.g82
-import e.e.b.b.g.a.m3
-import e.e.b.b.g.a.m92
-import e.e.b.b.g.a.u82
-import e.e.b.b.g.a.u9
-import e.e.b.b.g.a.v3
-import h.b.k.h_2
 
 class AdManager(val context: Context) {
     var fbInterstitial: InterstitialAd? = null
-    var admobInterstitial: j_2? = null
+    var admobInterstitial: com.google.android.gms.ads.InterstitialAd? = null
     /**
      * With 1, AdMob is tried first and Facebook is the fallback; 2 reverses the order. Each
      * failure handler falls back only when its own network is primary, so a failed pair stops
@@ -70,12 +59,9 @@ class AdManager(val context: Context) {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val adView = inflater.inflate(R.layout.admob_ad_content, null) as UnifiedNativeAdView
 
-            t.a(context as Any, "context cannot be null" as Any)
-            val clientApi: u82 = f92.j.b
-            val loaderBuilder = b92(clientApi, context, "YOUR_ADMOB_NATIVE_AD_UNIT_ID", u9())
-                    .a(context, false) as m92
-            val nativeAdLoadedListener = object : e.e.b.b.a.s.j_2.a {
-                override fun a(unifiedNativeAd: e.e.b.b.a.s.j_2?) {
+            val loaderBuilder = AdLoader.Builder(context, "YOUR_ADMOB_NATIVE_AD_UNIT_ID")
+            val nativeAdLoadedListener = object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+                override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd?) {
                     if (unifiedNativeAd != null) {
                         adView.headlineView = adView.findViewById(R.id.contentad_headline)
                         adView.iconView = adView.findViewById(R.id.ad_app_icon)
@@ -85,46 +71,27 @@ class AdManager(val context: Context) {
                         adView.callToActionView = adView.findViewById(R.id.contentad_call_to_action)
 
                         val headlineTextView = adView.headlineView as TextView
-                        val nativeAdImpl = unifiedNativeAd as m3
-                        val headline: String? = try {
-                            nativeAdImpl.a.e()
-                        } catch (ex: RemoteException) {
-                            t.c("", ex)
-                            null
-                        }
-                        headlineTextView.text = headline
+                        headlineTextView.text = unifiedNativeAd.headline
 
                         val bodyTextView = adView.bodyView as TextView
-                        val body: String? = try {
-                            nativeAdImpl.a.g()
-                        } catch (ex: RemoteException) {
-                            t.c("", ex)
-                            null
-                        }
-                        bodyTextView.text = body
+                        bodyTextView.text = unifiedNativeAd.body
 
-                        (adView.callToActionView as TextView).text = unifiedNativeAd.a()
+                        (adView.callToActionView as TextView).text = unifiedNativeAd.callToAction
 
                         val advertiserTextView = adView.advertiserView as TextView
-                        var advertiser: String? = null
-                        try {
-                            advertiser = nativeAdImpl.a.s()
-                        } catch (ex: RemoteException) {
-                            t.c("", ex)
-                        }
-                        advertiserTextView.text = advertiser
+                        advertiserTextView.text = unifiedNativeAd.advertiser
 
                         // An empty call-to-action string hides the button.
-                        if (unifiedNativeAd.a() == "") {
+                        if (unifiedNativeAd.callToAction == "") {
                             (adView.callToActionView as TextView).visibility = View.GONE
                         } else {
                             (adView.callToActionView as TextView).visibility = View.VISIBLE
                         }
 
                         // The icon view is hidden when the ad has no icon image.
-                        if (nativeAdImpl.c != null) {
+                        if (unifiedNativeAd.icon != null) {
                             adView.iconView.visibility = View.VISIBLE
-                            (adView.iconView as ImageView).setImageDrawable(nativeAdImpl.c.b_3)
+                            (adView.iconView as ImageView).setImageDrawable(unifiedNativeAd.icon.drawable)
                         } else {
                             adView.iconView.visibility = View.GONE
                         }
@@ -138,14 +105,10 @@ class AdManager(val context: Context) {
                     adContainer.visibility = View.VISIBLE
                 }
             }
-            try {
-                loaderBuilder.a(v3(nativeAdLoadedListener))
-            } catch (ex: RemoteException) {
-                t.d("Failed to add google native ad listener", ex)
-            }
+            loaderBuilder.forUnifiedNativeAd(nativeAdLoadedListener)
 
-            val adListener = object : e.e.b.b.a.b() {
-                override fun a(errorCode: Int) {
+            val adListener = object : com.google.android.gms.ads.AdListener() {
+                override fun onAdFailedToLoad(errorCode: Int) {
                     // The container is hidden on failure. Facebook is tried only when AdMob is
                     // primary, which ends the chain.
                     adContainer.visibility = View.GONE
@@ -153,29 +116,14 @@ class AdManager(val context: Context) {
                         loadFacebookNative(adContainer)
                 }
             }
-            try {
-                loaderBuilder.a(g82(adListener))
-            } catch (ex: RemoteException) {
-                t.d("Failed to set AdListener.", ex)
-            }
+            loaderBuilder.withAdListener(adListener)
 
-            val adOptions = e.e.b.b.a.s.c.a().a()
-            try {
-                loaderBuilder.a(e1(adOptions))
-            } catch (ex: RemoteException) {
-                t.d("Failed to specify native ad options", ex)
-            }
+            val adOptions = NativeAdOptions.Builder().build()
+            loaderBuilder.withNativeAdOptions(adOptions)
 
-            var adLoader: e.e.b.b.a.c? = null
-            try {
-                adLoader = e.e.b.b.a.c(context, loaderBuilder.z1())
-            } catch (ex: RemoteException) {
-                t.c("Failed to build AdLoader.", ex)
-            }
+            val adLoader = loaderBuilder.build()
 
-            // If building the loader failed, this throws and the outer catch swallows it, so no
-            // request is made.
-            adLoader!!.a(d.a().a())
+            adLoader.loadAd(AdRequest.Builder().build())
 
         } catch (ex: Exception) {
         }
@@ -183,7 +131,7 @@ class AdManager(val context: Context) {
 
     fun loadFacebookNative(adContainer: FrameLayout) {
         val nativeAd = NativeAd(context, "YOUR_FB_NATIVE_PLACEMENT_ID")
-        nativeAd.buildLoadAdConfig().withAdListener(object : NativeAdListener {
+        val loadAdConfig = nativeAd.buildLoadAdConfig().withAdListener(object : NativeAdListener {
             override fun onError(ad: Ad?, adError: AdError?) {
                 // This falls back only when Facebook is primary, so it does not call back into the
                 // AdMob path that led here.
@@ -238,11 +186,11 @@ class AdManager(val context: Context) {
             override fun onAdClicked(ad: Ad?) {
             }
 
-        })
-        nativeAd.loadAd()
+        }).build()
+        nativeAd.loadAd(loadAdConfig)
     }
 
-    fun loadAdmobBanner(activity: h_2, adBottomContainer: FrameLayout?, adTopContainer: FrameLayout?) {
+    fun loadAdmobBanner(activity: AppCompatActivity, adBottomContainer: FrameLayout?, adTopContainer: FrameLayout?) {
         try {
             val display = activity.windowManager.defaultDisplay
             val outMetrics = DisplayMetrics()
@@ -253,13 +201,13 @@ class AdManager(val context: Context) {
             // 2.75 gives 392.
             val adWidth = (adWidthPixels / density).toInt()
 
-            val adSize = e_2.a(context, adWidth)
-            val adView = g_2(context)
+            val adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
+            val adView = com.google.android.gms.ads.AdView(context)
             adView.adSize = adSize
             adView.adUnitId = "YOUR_ADMOB_BANNER_AD_UNIT_ID"
-            adView.a(d.a().a())
-            adView.adListener = object : e.e.b.b.a.b() {
-                override fun a(errorCode: Int) {
+            adView.loadAd(AdRequest.Builder().build())
+            adView.adListener = object : com.google.android.gms.ads.AdListener() {
+                override fun onAdFailedToLoad(errorCode: Int) {
                     Log.e("Banner werror", errorCode.toString())
                     if (adType == 1)
                         loadFacebookBanner(activity, adBottomContainer, adTopContainer)
@@ -267,7 +215,7 @@ class AdManager(val context: Context) {
 
                 // Both containers are cleared so only one banner shows. An AdMob banner goes to
                 // the bottom container and a Facebook banner to the top.
-                override fun d() {
+                override fun onAdLoaded() {
                     try {
                         adTopContainer?.removeAllViews()
                         adBottomContainer?.removeAllViews()
@@ -281,11 +229,11 @@ class AdManager(val context: Context) {
         }
     }
 
-    fun loadFacebookBanner(activity: h_2, adBottomContainer: FrameLayout?, adTopContainer: FrameLayout?) {
+    fun loadFacebookBanner(activity: AppCompatActivity, adBottomContainer: FrameLayout?, adTopContainer: FrameLayout?) {
         try {
             var adView = AdView(context, "YOUR_FB_BANNER_PLACEMENT_ID",
                     AdSize.BANNER_HEIGHT_50)
-            adView.buildLoadAdConfig().withAdListener(object : AdListener {
+            val loadAdConfig = adView.buildLoadAdConfig().withAdListener(object : AdListener {
                 override fun onAdClicked(ad: Ad?) {
                 }
 
@@ -311,26 +259,26 @@ class AdManager(val context: Context) {
                 override fun onLoggingImpression(ad: Ad?) {
                 }
 
-            })
+            }).build()
             // Request an ad
-            adView.loadAd()
+            adView.loadAd(loadAdConfig)
         } catch (c: Exception) {
             Log.e("Error", c.message.toString())
         }
     }
 
     fun loadAdmobInterstitial() {
-        admobInterstitial = j_2(context)
-        admobInterstitial?.a("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID")
-        val adRequest = d.a().a()
-        admobInterstitial?.a(adRequest)
-        admobInterstitial?.a(object : e.e.b.b.a.b() {
-            override fun a(errorCode: Int) {
+        admobInterstitial = com.google.android.gms.ads.InterstitialAd(context)
+        admobInterstitial?.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID")
+        val adRequest = AdRequest.Builder().build()
+        admobInterstitial?.loadAd(adRequest)
+        admobInterstitial?.setAdListener(object : com.google.android.gms.ads.AdListener() {
+            override fun onAdFailedToLoad(errorCode: Int) {
             }
 
             // The next interstitial is requested at once so a later show has an ad, and then the
             // pending action is forwarded.
-            override fun a() {
+            override fun onAdClosed() {
                 loadAdmobInterstitial()
                 listener?.onTick(pendingAction)
             }
@@ -339,7 +287,7 @@ class AdManager(val context: Context) {
 
     fun loadFacebookInterstitial() {
         fbInterstitial = InterstitialAd(context, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID")
-        fbInterstitial?.buildLoadAdConfig()?.withAdListener(object : InterstitialAdListener {
+        val loadAdConfig = fbInterstitial?.buildLoadAdConfig()?.withAdListener(object : InterstitialAdListener {
             override fun onAdClicked(ad: Ad?) {
             }
 
@@ -366,8 +314,8 @@ class AdManager(val context: Context) {
 
             }
 
-        })
-        fbInterstitial?.loadAd()
+        })?.build()
+        fbInterstitial?.loadAd(loadAdConfig)
     }
 
     /**
@@ -382,7 +330,7 @@ class AdManager(val context: Context) {
             loadFacebookInterstitial()
         }
         if (admobInterstitial != null) {
-            if (admobInterstitial?.a()!!)
+            if (admobInterstitial?.isLoaded!!)
                 return true
         } else {
             loadAdmobInterstitial()
@@ -399,8 +347,8 @@ class AdManager(val context: Context) {
         pendingAction = action
         if (adType == 1) {
             if (admobInterstitial != null) {
-                if (admobInterstitial?.a()!!) {
-                    admobInterstitial?.b()
+                if (admobInterstitial?.isLoaded!!) {
+                    admobInterstitial?.show()
                     return
                 }
             } else {
@@ -424,8 +372,8 @@ class AdManager(val context: Context) {
                 loadFacebookInterstitial()
             }
             if (admobInterstitial != null) {
-                if (admobInterstitial?.a()!!) {
-                    admobInterstitial?.b()
+                if (admobInterstitial?.isLoaded!!) {
+                    admobInterstitial?.show()
                     return
                 }
             } else {

@@ -8,9 +8,7 @@ import com.prilavex.stationclock.R
 import com.prilavex.stationclock.db.StationClockDatabase
 import app.resources.ViewIds
 import app.billing.model.AugmentedSkuDetails
-import app.billing.store.SkuDaoImpl
 import app.listener.OnProductClickListener
-import h.v.i_2
 
 class UpgradeProDialog(private val itemClickListener: OnProductClickListener) :
         BaseBottomSheetDialog(), View.OnClickListener {
@@ -25,49 +23,8 @@ class UpgradeProDialog(private val itemClickListener: OnProductClickListener) :
     override fun setupViews() {
 
 
-        val dao = StationClockDatabase.getInstance()!!.stationDao() as SkuDaoImpl
-        val _statement = i_2.a("SELECT * FROM AugmentedSkuDetails WHERE type = 'inapp'", 0)
-        dao.mDatabase.b()
-        val _result = h.v.l.b.a(dao.mDatabase, _statement, false, null)
-        // The finally block closes the cursor and releases the statement even when reading a row
-        // throws.
-        products = try {
-            val _cursorIndexOfCanPurchase = g.a.b.b.a.a(_result, "canPurchase")
-            val _cursorIndexOfSku = g.a.b.b.a.a(_result, "sku")
-            val _cursorIndexOfType = g.a.b.b.a.a(_result, "type")
-            val _cursorIndexOfPrice = g.a.b.b.a.a(_result, "price")
-            val _cursorIndexOfTitle = g.a.b.b.a.a(_result, "title")
-            val _cursorIndexOfDescription = g.a.b.b.a.a(_result, "description")
-            val _cursorIndexOfJson = g.a.b.b.a.a(_result, "originalJson")
-            // The list is sized to the row count up front.
-            val _list = ArrayList<AugmentedSkuDetails>(_result.getCount())
-            while (_result.moveToNext()) {
-                val _item: AugmentedSkuDetails
-                val _tmpCanPurchase: Boolean
-                val _tmp = _result.getInt(_cursorIndexOfCanPurchase)
-                // canPurchase is stored as an integer, and any nonzero value reads as true.
-                _tmpCanPurchase = _tmp != 0
-                val _tmpSku: String
-                _tmpSku = _result.getString(_cursorIndexOfSku)
-                val _tmpType: String
-                _tmpType = _result.getString(_cursorIndexOfType)
-                val _tmpPrice: String
-                _tmpPrice = _result.getString(_cursorIndexOfPrice)
-                val _tmpTitle: String
-                _tmpTitle = _result.getString(_cursorIndexOfTitle)
-                val _tmpDescription: String
-                _tmpDescription = _result.getString(_cursorIndexOfDescription)
-                val _tmpJson: String
-                _tmpJson = _result.getString(_cursorIndexOfJson)
-                _item = AugmentedSkuDetails(_tmpCanPurchase, _tmpSku, _tmpType, _tmpPrice,
-                        _tmpTitle, _tmpDescription, _tmpJson)
-                _list.add(_item)
-            }
-            _list
-        } finally {
-            _result.close()
-            _statement.g()
-        }
+        val dao = StationClockDatabase.getInstance()!!.stationDao
+        products = dao.getInappSkuDetails()
         try {
             // The loop index becomes the button tag, and onClick turns that tag back into a
             // position in products, so this list must stay unchanged between setup and click.
@@ -145,7 +102,7 @@ class UpgradeProDialog(private val itemClickListener: OnProductClickListener) :
             var mCurView = it[viewId]
             if (mCurView == null) {
                 // No root view yet: nothing to look up
-                val rootView = H ?: return null
+                val rootView = view ?: return null
                 mCurView = rootView.findViewById(viewId)
                 it[viewId] = mCurView
             }
@@ -158,8 +115,8 @@ class UpgradeProDialog(private val itemClickListener: OnProductClickListener) :
      * The cache is emptied after the superclass call, so later lookups query the root again
      * instead of returning stored views.
      */
-    override fun y() {
-        super.y()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewCache?.clear()
     }
 
@@ -173,7 +130,7 @@ class UpgradeProDialog(private val itemClickListener: OnProductClickListener) :
             // A tag that is not an Int, or one past the end of products, throws here. The catch
             // swallows it, so the click has no effect.
             if (products != null && v!!.tag != null) {
-                G()
+                dismiss()
                 val tag = v.tag as Int
                 val sku = products!![tag]
                 // The listener receives both the clicked view's id and the matching product.

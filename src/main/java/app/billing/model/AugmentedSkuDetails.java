@@ -2,7 +2,7 @@ package app.billing.model;
 
 import app.util.ValueMapper;
 
-import m.f.b.b;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value holding one SKU's details and whether it can be purchased. Equality and hashing
@@ -22,10 +22,10 @@ public final class AugmentedSkuDetails {
    * Only sku is required. Every other string may be null.
    */
   public AugmentedSkuDetails(boolean canPurchase, String sku, String type, String price, String title, String description, String originalJson) {
-    // A null sku ends construction before any field is set: b.a gets the parameter name, and throw
-    // null raises a NullPointerException.
+    // A null sku ends construction before any field is set: checkNotNullParameter throws a
+    // NullPointerException naming the parameter.
     if (sku == null) {
-      b.a("sku");
+      Intrinsics.checkNotNullParameter(sku, "sku");
       throw null;
     }
     this.canPurchase = canPurchase;
@@ -40,17 +40,17 @@ public final class AugmentedSkuDetails {
   @Override
   public boolean equals(Object other) {
     // The same reference is equal. Otherwise the other object must be an AugmentedSkuDetails with
-    // every field matching, and the strings are compared through b.a.
+    // every field matching, and the strings are compared through Intrinsics.areEqual.
     if (this != other) {
       if (other instanceof AugmentedSkuDetails) {
         AugmentedSkuDetails it = (AugmentedSkuDetails) other;
         if (canPurchase == it.canPurchase
-                && b.a((Object) sku, (Object) it.sku)
-                && b.a((Object) type, (Object) it.type)
-                && b.a((Object) price, (Object) it.price)
-                && b.a((Object) title, (Object) it.title)
-                && b.a((Object) description, (Object) it.description)
-                && b.a((Object) originalJson, (Object) it.originalJson)
+                && Intrinsics.areEqual((Object) sku, (Object) it.sku)
+                && Intrinsics.areEqual((Object) type, (Object) it.type)
+                && Intrinsics.areEqual((Object) price, (Object) it.price)
+                && Intrinsics.areEqual((Object) title, (Object) it.title)
+                && Intrinsics.areEqual((Object) description, (Object) it.description)
+                && Intrinsics.areEqual((Object) originalJson, (Object) it.originalJson)
         ) {
           return true;
         }

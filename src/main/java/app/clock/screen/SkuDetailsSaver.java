@@ -1,11 +1,14 @@
 package app.clock.screen;
 
+import androidx.room.RoomDatabase;
+
 import app.billing.store.SkuDao;
 import app.billing.store.SkuDaoImpl;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.prilavex.stationclock.db.StationClockDatabase;
-
-import e.e.b.c.u.u;
 
 import java.util.List;
 
@@ -13,12 +16,12 @@ import java.util.List;
  * Billing callback that stores each SKU detail from a query result; one shared instance serves
  * every query.
  */
-public final class SkuDetailsSaver implements e.b.a.a.k_2 {
+public final class SkuDetailsSaver implements SkuDetailsResponseListener {
 
     public static final SkuDetailsSaver INSTANCE = new SkuDetailsSaver();
 
     @Override
-    public void a(e.b.a.a.g_2 billingResult, List<e.b.a.a.j_2> skuDetailsList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         if(skuDetailsList != null) {
             int i = 0;
             int lastIndex = skuDetailsList.size() - 1;
@@ -27,21 +30,18 @@ public final class SkuDetailsSaver implements e.b.a.a.k_2 {
                 return;
             }
             for (;;){
-                e.b.a.a.j_2 element = skuDetailsList.get(i);
+                SkuDetails element = skuDetailsList.get(i);
                 SkuDao dao = StationClockDatabase.getInstance().getStationDao();
                 SkuDaoImpl daoImpl = (SkuDaoImpl) dao;
                 // Each SKU is stored inside its own database transaction
-                h.v.g_2 database = daoImpl.database;
-                database.a();
-                h.x.a.b writableDatabase = database.c.a();
-                database.d.b(writableDatabase);
-                ((h.x.a.f.a) writableDatabase).b.beginTransaction();
+                RoomDatabase database = daoImpl.database;
+                database.beginTransaction();
                 try {
-                    u.a(daoImpl, element);
-                    ((h.x.a.f.a) daoImpl.database.c.a()).b.setTransactionSuccessful();
+                    daoImpl.insertOrUpdate(element);
+                    daoImpl.database.setTransactionSuccessful();
                 } finally {
                     // Sits in finally, so it runs whether or not storing this SKU throws.
-                    daoImpl.database.c();
+                    daoImpl.database.endTransaction();
                 }
                 // Stops after the last index; a null list skips the whole loop.
                 if (i == lastIndex) {

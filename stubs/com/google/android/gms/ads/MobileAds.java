@@ -3,6 +3,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
 public class MobileAds {
     private static String appId;
 
@@ -13,5 +15,9 @@ public class MobileAds {
     /** The app id the app initialised with, or null before initialize. */
     public static String getAppId() {
         return appId;
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new RewardedVideoAd(context);
     }
 }

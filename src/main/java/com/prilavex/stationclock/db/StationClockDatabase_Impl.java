@@ -1,8 +1,17 @@
 package com.prilavex.stationclock.db;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import app.billing.store.SkuDao;
 import app.billing.store.SkuDaoImpl;
+import database.migration.AugmentedSkuDetailsCallback;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -15,20 +24,51 @@ public final class StationClockDatabase_Impl extends StationClockDatabase {
 	 */
 	public volatile SkuDao stationDao;
 
-	public static h.x.a.b setDatabase(StationClockDatabase_Impl impl, h.x.a.b database) {
-		impl.a_4 = database;
+	public static SupportSQLiteDatabase setDatabase(StationClockDatabase_Impl impl, SupportSQLiteDatabase database) {
+		impl.mDatabase = database;
 		return database;
 	}
 
-	/**
-	 * Both accessors return the same list, which getInstance fills from configuration.e.
-	 */
-	public static List getCallbackList(StationClockDatabase_Impl impl) {
-		return impl.g;
+	public static void initInvalidationTracker(StationClockDatabase_Impl impl, SupportSQLiteDatabase database) {
+		impl.internalInitInvalidationTracker(database);
 	}
 
-	public static List getCallbacks(StationClockDatabase_Impl impl) {
-		return impl.g;
+	/**
+	 * Both accessors return the same list, which Room fills from the builder's callbacks.
+	 */
+	public static List<RoomDatabase.Callback> getCallbackList(StationClockDatabase_Impl impl) {
+		return impl.mCallbacks;
+	}
+
+	public static List<RoomDatabase.Callback> getCallbacks(StationClockDatabase_Impl impl) {
+		return impl.mCallbacks;
+	}
+
+	@Override
+	protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+		AugmentedSkuDetailsCallback delegate = new AugmentedSkuDetailsCallback(this, 1);
+		RoomOpenHelper openCallback = new RoomOpenHelper(configuration, delegate, "a23abb2eb9929b3d8e07901c8fd8d928", "0dd3c45462a2f74ad24e2dd06a9caf1c");
+		SupportSQLiteOpenHelper.Configuration helperConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+				.name(configuration.name).callback(openCallback).build();
+		return configuration.sqliteOpenHelperFactory.create(helperConfig);
+	}
+
+	@Override
+	protected InvalidationTracker createInvalidationTracker() {
+		return new InvalidationTracker(this, new HashMap<>(0), new HashMap<>(0), "augmentedSkuDetails");
+	}
+
+	@Override
+	public void clearAllTables() {
+		super.assertNotMainThread();
+		SupportSQLiteDatabase database = super.getOpenHelper().getWritableDatabase();
+		try {
+			super.beginTransaction();
+			database.execSQL("DELETE FROM `augmentedSkuDetails`");
+			super.setTransactionSuccessful();
+		} finally {
+			super.endTransaction();
+		}
 	}
 
 	@Override
