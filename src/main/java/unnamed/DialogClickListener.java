@@ -24,7 +24,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         ((SettingsFragment) target).notifyClockChanged();
         break;
       case 1:
-        ((SettingsFragment) target).restoreSettings();
+        ((SettingsFragment) target).refresh();
         break;
       default:
         // Unknown kinds throw NullPointerException.

@@ -1,6 +1,7 @@
 package app.ads
 
 import android.content.Context
+import android.os.RemoteException
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.LayoutInflater

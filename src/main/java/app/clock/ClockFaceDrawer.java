@@ -45,7 +45,7 @@ public final class ClockFaceDrawer<T> implements io.reactivex.ObservableOnSubscr
                 // redrawn after a reset.
                 if (instance.get(12) != this.fragment.lastMinute) {
                     this.fragment.lastMinute = instance.get(12);
-                    WidgetClockPainter.drawDigitalTime(this.fragment.faceBitmap, padding, false);
+                    WidgetClockPainter.drawClockFace(this.fragment.faceBitmap, padding, false);
                 }
                 Bitmap bitmap = this.fragment.clockBitmap;
                 if (bitmap != null) {

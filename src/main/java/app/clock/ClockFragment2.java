@@ -156,7 +156,7 @@ public final class ClockFragment2 extends BaseFragment {
             // 12 is Calendar.MINUTE: the face is only redrawn when the minute changes
             if (instance.get(12) != this.lastMinute) {
                 this.lastMinute = instance.get(12);
-                WidgetClockPainter.drawDigitalTime(this.faceBitmap, padding, false);
+                WidgetClockPainter.drawClockFace(this.faceBitmap, padding, false);
                 z = true;
             }
             Bitmap bitmap = this.clockBitmap;

@@ -26,7 +26,7 @@ public final class DateFormatClickListener implements DialogInterface.OnClickLis
         // list formats in the stored order.
         AppSettings.INSTANCE.setInt("dateFormate", i);
         final AppCompatTextView tvdateformat =
-                (AppCompatTextView) parentDialog.requireView().findViewById(ViewIds.tvDateFormat);
+                (AppCompatTextView) parentDialog.findCachedView(ViewIds.tvDateFormat);
         tvdateformat.setText(dateFormats[i]);
         // Tells the fragment the clock display needs redrawing after the change.
         parentDialog.notifyClockChanged();

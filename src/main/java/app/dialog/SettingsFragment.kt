@@ -1,6 +1,10 @@
 package app.dialog
 
 import android.annotation.SuppressLint
+import android.text.InputFilter
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -66,12 +70,12 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
         // typeface 5. The same position is what "fontstyle" stores, so adding or reordering
         // buttons changes what every saved index means.
         requireView().findViewById<RadioGroup>(ViewIds.rgFont).let { rg ->
-            (rg.getChildAt(0) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(0))
-            (rg.getChildAt(1) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(1))
-            (rg.getChildAt(2) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(2))
-            (rg.getChildAt(3) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(3))
-            (rg.getChildAt(4) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(4))
-            (rg.getChildAt(5) as AppCompatRadioButton).setTypeface(AppStationClock.getInstance().loadTypeface(5))
+            (rg.getChildAt(0) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(0))
+            (rg.getChildAt(1) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(1))
+            (rg.getChildAt(2) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(2))
+            (rg.getChildAt(3) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(3))
+            (rg.getChildAt(4) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(4))
+            (rg.getChildAt(5) as AppCompatRadioButton).setTypeface(AppStationClock.instance.loadTypeface(5))
         }
 
         // Runs before any listener below is attached, so filling in stored values neither writes
@@ -246,9 +250,9 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
         // are left as inflated.
         if (!AppSettings.prefs.getBoolean("appPurchase", false)) {
 
-            AppStationClock.instance?.adProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeOne))
-            AppStationClock.instance?.adProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeTwo))
-            AppStationClock.instance?.adProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeThree))
+            AppStationClock.instance?.AdProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeOne))
+            AppStationClock.instance?.AdProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeTwo))
+            AppStationClock.instance?.AdProvider?.showNativeAd(requireView().findViewById(ViewIds.frNativeThree))
 
         }
     }
@@ -260,6 +264,10 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
     fun notifyClockChanged() {
         EventBus.getDefault().post(SettingChangedEvent())
     }
+
+    fun closeDialog() = dismiss()
+    fun refresh() = restoreSettings()
+    fun findCachedView(id: Int): View = requireView().findViewById(id)
 
     fun restoreSettings() {
         requireView().findViewById<RadioGroup>(ViewIds.rgFont).let { rg ->
@@ -402,7 +410,7 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
             R.id.btnClockAlignAndSize -> {
                 // The position screen is opened and this dialog is closed in the same click.
                 startActivity(Intent(activity, ChangePositionActivity::class.java))
-                dismiss()
+                closeDialog()
             }
             R.id.btnClockHandStyle -> {
                 val types = arrayOf<CharSequence>(
@@ -577,7 +585,7 @@ class SettingsFragment : BaseBottomSheetDialog(), View.OnClickListener,
                 // The ad in the reset dialog is requested only after show() and only when
                 // "appPurchase" is false.
                 if (!AppSettings.prefs.getBoolean("appPurchase", false)) {
-                    AppStationClock.instance?.adProvider?.showNativeAd(
+                    AppStationClock.instance?.AdProvider?.showNativeAd(
                         frAdview
                     )
                 }

@@ -8,7 +8,11 @@ import com.prilavex.stationclock.R
 import com.prilavex.stationclock.db.StationClockDatabase
 import app.resources.ViewIds
 import app.billing.model.AugmentedSkuDetails
+import app.billing.store.SkuDaoImpl
 import app.listener.OnProductClickListener
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 
 class UpgradeProDialog(private val itemClickListener: OnProductClickListener) :
         BaseBottomSheetDialog(), View.OnClickListener {
@@ -23,8 +27,49 @@ class UpgradeProDialog(private val itemClickListener: OnProductClickListener) :
     override fun setupViews() {
 
 
-        val dao = StationClockDatabase.getInstance()!!.stationDao
-        products = dao.getInappSkuDetails()
+        val dao = StationClockDatabase.getInstance()!!.stationDao() as SkuDaoImpl
+        val _statement = RoomSQLiteQuery.acquire("SELECT * FROM AugmentedSkuDetails WHERE type = 'inapp'", 0)
+        dao.database.assertNotSuspendingTransaction()
+        val _result = DBUtil.query(dao.database, _statement, false, null)
+        // The finally block closes the cursor and releases the statement even when reading a row
+        // throws.
+        products = try {
+            val _cursorIndexOfCanPurchase = CursorUtil.getColumnIndexOrThrow(_result, "canPurchase")
+            val _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_result, "sku")
+            val _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_result, "type")
+            val _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_result, "price")
+            val _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_result, "title")
+            val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_result, "description")
+            val _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_result, "originalJson")
+            // The list is sized to the row count up front.
+            val _list = ArrayList<AugmentedSkuDetails>(_result.getCount())
+            while (_result.moveToNext()) {
+                val _item: AugmentedSkuDetails
+                val _tmpCanPurchase: Boolean
+                val _tmp = _result.getInt(_cursorIndexOfCanPurchase)
+                // canPurchase is stored as an integer, and any nonzero value reads as true.
+                _tmpCanPurchase = _tmp != 0
+                val _tmpSku: String
+                _tmpSku = _result.getString(_cursorIndexOfSku)
+                val _tmpType: String
+                _tmpType = _result.getString(_cursorIndexOfType)
+                val _tmpPrice: String
+                _tmpPrice = _result.getString(_cursorIndexOfPrice)
+                val _tmpTitle: String
+                _tmpTitle = _result.getString(_cursorIndexOfTitle)
+                val _tmpDescription: String
+                _tmpDescription = _result.getString(_cursorIndexOfDescription)
+                val _tmpJson: String
+                _tmpJson = _result.getString(_cursorIndexOfJson)
+                _item = AugmentedSkuDetails(_tmpCanPurchase, _tmpSku, _tmpType, _tmpPrice,
+                        _tmpTitle, _tmpDescription, _tmpJson)
+                _list.add(_item)
+            }
+            _list
+        } finally {
+            _result.close()
+            _statement.release()
+        }
         try {
             // The loop index becomes the button tag, and onClick turns that tag back into a
             // position in products, so this list must stay unchanged between setup and click.

@@ -1,5 +1,7 @@
 package database.migration;
 
+import android.database.Cursor;
+
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
@@ -7,6 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.prilavex.stationclock.db.StationClockDatabase_Impl;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;

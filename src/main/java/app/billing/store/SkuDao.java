@@ -4,15 +4,10 @@ import app.billing.model.AugmentedSkuDetails;
 
 import com.android.billingclient.api.SkuDetails;
 
-import java.util.List;
-
 /**
  * Storage interface for SKU details, kept in the augmentedSkuDetails table.
  */
 public interface SkuDao {
-
-  /** SELECT * FROM AugmentedSkuDetails WHERE type = 'inapp' */
-  List<AugmentedSkuDetails> getInappSkuDetails();
 
   /** Inserts the row, replacing an earlier row with the same sku. */
   void insert(AugmentedSkuDetails augmentedSkuDetails);

@@ -281,4 +281,5 @@ public final class WidgetClockPainter {
 
 
 
+    public static void drawClockFace(Bitmap bitmap, int size, boolean fullCanvas) { drawDigitalTime(bitmap, size, fullCanvas); }
 }

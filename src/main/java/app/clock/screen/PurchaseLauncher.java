@@ -1,5 +1,8 @@
 package app.clock.screen;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.billing.model.AugmentedSkuDetails;
@@ -11,6 +14,14 @@ import com.android.billingclient.api.SkuDetails;
 import com.prilavex.stationclock.R;
 
 import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * Starts a purchase for a clicked product, built from the SKU JSON stored with it.

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.speech.tts.TextToSpeech
 
 import com.facebook.ads.AudienceNetworkAds
+
 import com.google.android.gms.ads.MobileAds
 import com.onesignal.OneSignal
 
@@ -24,7 +25,9 @@ import java.util.Locale
 
 class AppStationClock : MultiDexApplication() {
 
-    lateinit var adProvider: AdManager
+    @get:JvmName("adManager") lateinit var adProvider: AdManager
+    @get:JvmName("adManagerOf") val AdProvider get() = adProvider
+    fun getAdProvider() = adProvider
 
     fun loadTypeface(typeNumber: Int): Typeface = when (typeNumber) {
         0 -> Typeface.createFromAsset(assets, resources.getString(R.string.english_MyriadPro_Regular))
@@ -206,9 +209,9 @@ class AppStationClock : MultiDexApplication() {
 
     companion object {
         private var tts: TextToSpeech? = null
-        @JvmField var instance: AppStationClock? = null
+        @get:JvmName("instance") lateinit var instance: AppStationClock
         @JvmField val companion = this
-        val appInstance get() = instance
+        val appInstance get() = getInstance()
 
         fun getContext(): Context = getInstance()
         fun getAdProvider() = getInstance()

@@ -59,7 +59,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity
 import pub.devrel.easypermissions.EasyPermissions
+import pub.devrel.easypermissions.helper.PermissionHelper
 
 class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListener, RewardedVideoAdListener, EasyPermissions.PermissionCallbacks,
     ClockTickListener {
@@ -158,8 +160,35 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
                 showSnackbar(getString(R.string.msg_screensaver_success))
  }
         } else {
-            // Ask for one permission; 666 is the same request code as the annotation on this method.
-            EasyPermissions.requestPermissions(this, getString(R.string.permission), 666, perm)
+            // Ask for one permission
+            val rationale = getString(R.string.permission)
+            val helper = PermissionHelper.newInstance(this)
+            val rationaleText = rationale ?: helper.context.getString(pub.devrel.easypermissions.R.string.rationale_ask)
+            val okText = helper.context.getString(android.R.string.ok)
+            val cancelText = helper.context.getString(android.R.string.cancel)
+            val permissions = arrayOf(perm)
+
+            if (!EasyPermissions.hasPermissions(helper.context, *permissions.clone())) {
+                val permissions2 = permissions.clone()
+                val shouldShowRationale = permissions2.any { helper.shouldShowRequestPermissionRationale(it) }
+
+                // 666 is the same request code as the annotation on this method.
+                if (shouldShowRationale) helper.showRequestPermissionRationale(
+                    rationaleText, okText, cancelText, -1, 666, *permissions2
+                ) else helper.directRequestPermissions(666, *permissions2)
+                return
+            }
+
+            // All permissions are already granted: report them as granted
+            val permissions2 = permissions.clone()
+            // Every permission is already granted here, so a result is reported with all zeros,
+            // which is PackageManager.PERMISSION_GRANTED, and code 666.
+            EasyPermissions.onRequestPermissionsResult(
+                666,
+                permissions2,
+                IntArray(permissions2.size) { 0 },
+                helper.host
+            )
         }
     }
 
@@ -284,8 +313,8 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
                 // Users without the purchase flag see a ready interstitial first. Code 0 matches
                 // the branch in onAdClosed that opens the wallpaper dialog afterwards, so the
                 // dialog still appears.
-                if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.adProvider?.isInterstitialReady() == true) {
-                    AppStationClock.appInstance?.adProvider?.showInterstitial(0)
+                if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.getAdProvider()?.isInterstitialReady() == true) {
+                    AppStationClock.appInstance?.getAdProvider()?.showInterstitial(0)
 
                 } else {
 
@@ -347,8 +376,8 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
         super.onNewIntent(intent)
         // The widget action is matched ignoring case.
         if (null != intent?.action && intent.action.equals("widget_setting_action", true)) {
-            if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.adProvider?.isInterstitialReady() == true) {
-                AppStationClock.appInstance?.adProvider?.showInterstitial(1)
+            if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.getAdProvider()?.isInterstitialReady() == true) {
+                AppStationClock.appInstance?.getAdProvider()?.showInterstitial(1)
             } else {
                 showSettingDialog()
             }
@@ -382,8 +411,8 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
         // menu.
         if (item!!.itemId == R.id.menusetting) {
             // Code 1 matches the branch in onAdClosed that opens the settings dialog after the ad.
-            if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.adProvider?.isInterstitialReady() == true) {
-                AppStationClock.appInstance?.adProvider?.showInterstitial(1)
+            if (!AppSettings.prefs.getBoolean("appPurchase", false) && AppStationClock.appInstance?.getAdProvider()?.isInterstitialReady() == true) {
+                AppStationClock.appInstance?.getAdProvider()?.showInterstitial(1)
             } else {
                 showSettingDialog()
             }

@@ -1,5 +1,6 @@
 package com.prilavex.stationclock.activity;
 
+import android.animation.ObjectAnimator;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,6 +33,7 @@ import app.clock.screen.ClockBitmapObserver;
 import app.clock.screen.ClockSourceFactory;
 import app.clock2.ClockUtils;
 import app.clock.core.util.SwipeHelper;
+
 import app.util.ValueMapper;
 
 import java.util.Calendar;

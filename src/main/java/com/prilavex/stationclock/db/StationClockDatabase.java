@@ -1,6 +1,8 @@
 package com.prilavex.stationclock.db;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Build;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -8,6 +10,10 @@ import androidx.room.RoomDatabase;
 import com.prilavex.stationclock.AppStationClock;
 
 import app.billing.store.SkuDao;
+import database.migration.AugmentedSkuDetailsCallback;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.Executor;
 
 /**
  * Singleton database whose concrete subclass is found by name and built by reflection, so it must
@@ -29,4 +35,8 @@ public abstract class StationClockDatabase extends RoomDatabase {
     }
 
     public abstract SkuDao getStationDao();
+
+    public SkuDao stationDao() {
+        return getStationDao();
+    }
 }

@@ -82,7 +82,7 @@ class StationClockThreesWidget : AppWidgetProvider() {
                 // redrawn.
                 if (currentMinute != lastMinute) {
                     lastMinute = currentMinute
-                    ClockFaceDrawer.drawClockFace(faceBitmap, sWidgetSize, true)
+                    ClockFaceDrawer.drawClockFace(faceBitmap, sWidgetSize, false)
                 }
 
 
