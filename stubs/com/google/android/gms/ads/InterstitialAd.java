@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' legacy InterstitialAd (play-services-ads 17-19, not served here): no ad
 // network is reached. A load ends in onAdFailedToLoad(ERROR_CODE_NO_FILL) unless a test's own call gave an ad
-// (giveAd); then it ends in onAdLoaded and the ad can be shown once (onAdOpened) until a test closes it
+// (giveAd) before the load's answer came; then it ends in onAdLoaded and the ad can be shown once (onAdOpened) until a test closes it
 // (closeShowing, onAdClosed). Callbacks come later on the main thread, as the real SDK's do.
 package com.google.android.gms.ads;
 
@@ -22,7 +22,7 @@ public final class InterstitialAd {
         this.context = context;
     }
 
-    /** Test hook: the next interstitial load is served an ad. */
+    /** Test hook: the next interstitial load to be answered (one under way or a later one) is served an ad. */
     public static void giveAd() {
         givenAds++;
     }
@@ -56,11 +56,11 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean served = givenAds > 0;
-        if (served) {
-            givenAds--;
-        }
         mainHandler.post(() -> {
+            boolean served = givenAds > 0;
+            if (served) {
+                givenAds--;
+            }
             loaded = served;
             if (adListener == null) {
                 return;
