@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,12 +30,14 @@ public class MainActivityTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        MainActivity activity = controller.get();
 
         ViewPager pages = activity.findViewById(R.id.vpClocks);
         assertTrue(pages.getAdapter() instanceof ClockPagerAdapter);
         assertEquals(6, pages.getAdapter().getCount());
         assertEquals(0, pages.getCurrentItem());
         assertTrue(((ClockPagerAdapter) pages.getAdapter()).getItem(0) instanceof ClockFragment2);
+        controller.destroy();
     }
 }
