@@ -59,9 +59,9 @@ public class StationClockFiveService extends WallpaperService {
                 @Override
                 public void onInit(int i) {
                     if (i != TextToSpeech.ERROR) {
-                        // Only an exact LANG_AVAILABLE result keeps the device locale; anything
+                        // Any LANG_*_AVAILABLE result (0 to 2) keeps the device locale; anything
                         // else selects English. Nothing is set on ERROR.
-                        if (speech.isLanguageAvailable(Locale.getDefault()) == TextToSpeech.LANG_AVAILABLE) {
+                        if (speech.isLanguageAvailable(Locale.getDefault()) >= TextToSpeech.LANG_AVAILABLE) {
                             speech.setLanguage(Locale.getDefault());
                         } else {
                             speech.setLanguage(Locale.ENGLISH);
@@ -91,7 +91,7 @@ public class StationClockFiveService extends WallpaperService {
             }
 
             SurfaceHolder surfaceHolder = getSurfaceHolder();
-            Canvas canvas = null;
+            Canvas canvas;
 
             try {
                 canvas = surfaceHolder.lockCanvas();
@@ -168,7 +168,7 @@ public class StationClockFiveService extends WallpaperService {
                 }
 
             } catch (Throwable e) {
-                if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
+                surfaceHolder.unlockCanvasAndPost(null);
             }
         }
 

@@ -59,9 +59,9 @@ public class StationClockFourService extends WallpaperService {
                 @Override
                 public void onInit(int i) {
                     if (i != TextToSpeech.ERROR) {
-                        // Only an exact LANG_AVAILABLE result keeps the device locale; every other
+                        // Any LANG_*_AVAILABLE result (0 to 2) keeps the device locale; every other
                         // result picks English. On ERROR no language is set.
-                        if (speech.isLanguageAvailable(Locale.getDefault()) == TextToSpeech.LANG_AVAILABLE) {
+                        if (speech.isLanguageAvailable(Locale.getDefault()) >= TextToSpeech.LANG_AVAILABLE) {
                             speech.setLanguage(Locale.getDefault());
                         } else {
                             speech.setLanguage(Locale.ENGLISH);
@@ -93,7 +93,7 @@ public class StationClockFourService extends WallpaperService {
             }
 
             SurfaceHolder surfaceHolder = getSurfaceHolder();
-            Canvas canvas = null;
+            Canvas canvas;
 
             try {
                 canvas = surfaceHolder.lockCanvas();
@@ -172,7 +172,7 @@ public class StationClockFourService extends WallpaperService {
                 }
 
             } catch (Throwable e) {
-                if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
+                surfaceHolder.unlockCanvasAndPost(null);
             }
         }
 
