@@ -100,9 +100,12 @@ class ClockUtils {
                 val jobScheduler = context.getSystemService(ACTIVITY_SERVICE) as JobScheduler
                 val componentName = ComponentName(context, JobSpeekScheduleService::class.java)
                 // Id 123 differs from the clock job's 0, so the two jobs never replace each other.
+                // The checks fall on the five-second marks of the clock, so one comes in the first
+                // seconds of every minute, where announceTime speaks.
+                val delay = 5000L - System.currentTimeMillis() % 5000L
                 val builder = JobInfo.Builder(123, componentName)
-                        .setMinimumLatency(5000L)
-                        .setOverrideDeadline(5000L)
+                        .setMinimumLatency(delay)
+                        .setOverrideDeadline(delay)
                 jobScheduler.schedule(builder.build())
             }
         }

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
@@ -30,7 +31,14 @@ public final class ValueMapper {
         return resolveColor(app, colorRes, settings, key);
     }
 
+    /**
+     * The drawers paint the digital clock in the "digitalclockcolor" colour: while "showdigitalclock"
+     * is off that colour is transparent, so the face is drawn without it.
+     */
     private static int colorOf(Context context, int colorRes, AppSettings settings, String key) {
+        if ("digitalclockcolor".equals(key) && !settings.getBoolean("showdigitalclock", true)) {
+            return Color.TRANSPARENT;
+        }
         return settings.getInt(key, ContextCompat.getColor(context, colorRes));
     }
 

@@ -46,9 +46,8 @@ class AppStationClock : MultiDexApplication() {
         // makes the first announcement.
         if (tts == null) tts = TextToSpeech(applicationContext) { status ->
             if (status != TextToSpeech.ERROR) {
-                // Only an exact LANG_AVAILABLE result keeps the default locale. A language-only or
-                // country-only match falls back to English.
-                tts!!.language = if (tts!!.isLanguageAvailable(Locale.getDefault()) == TextToSpeech.LANG_AVAILABLE)
+                // Any available result (language, country or variant) keeps the default locale.
+                tts!!.language = if (tts!!.isLanguageAvailable(Locale.getDefault()) >= TextToSpeech.LANG_AVAILABLE)
                     Locale.getDefault()
                 else Locale.ENGLISH
                 announceTime()

@@ -2,21 +2,19 @@ package app.clock.draw;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import app.settings.AppSettings;
-
-import java.util.Calendar;
+import com.prilavex.stationclock.TestClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The settings the first page's face is drawn with (label, date, font; issue 3, job 1). */
+/** The settings the first page's face is drawn with (label, date, font, digital clock; issue 3, job 1). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockFaceSettingsTest {
@@ -38,8 +36,16 @@ public class ClockFaceSettingsTest {
     }
 
     @Test
-    public void theFaceFollowsLabelDateAndFont() {
-        int minute = Calendar.getInstance().get(Calendar.MINUTE);
+    public void theFaceFollowsLabelDateFontAndDigitalClock() {
+        TestClock.set(10, 10, 5);
+        try {
+            checkFace();
+        } finally {
+            TestClock.reset();
+        }
+    }
+
+    private void checkFace() {
         Bitmap base = face();
         AppSettings.putString("label", "Zz");
         Bitmap label = face();
@@ -50,11 +56,13 @@ public class ClockFaceSettingsTest {
             AppSettings.putInt("fontstyle", f);
             fonts[f] = face();
         }
-        assumeTrue(minute == Calendar.getInstance().get(Calendar.MINUTE));
+        AppSettings.putBoolean("showdigitalclock", false);
+        Bitmap noDigits = face();
         assertFalse(base.sameAs(label));
         assertTrue(drawn(noDate) < drawn(label) - 200);
         for (int f = 1; f < 5; f++) {
             assertFalse("font " + f, fonts[0].sameAs(fonts[f]));
         }
+        assertTrue(drawn(noDigits) < drawn(fonts[4]) - 200);
     }
 }

@@ -188,11 +188,10 @@ public final class StationClockOnesService extends WallpaperService {
             // Without the seconds hand, only a new minute needs a redraw.
             if (showSeconds || calendar.get(Calendar.MINUTE) != lastMinute) {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
-                Canvas canvas = null;
                 try {
                     // lockCanvas returns null while the surface is unavailable. Nothing is drawn
                     // then and lastMinute is unchanged, so the next tick retries the face.
-                    canvas = surfaceHolder.lockCanvas();
+                    Canvas canvas = surfaceHolder.lockCanvas();
                     if (canvas != null) {
                         int minSize = Math.min(canvas.getWidth(), canvas.getHeight());
                         int clockSize = ClockUtils.calculateClockSize(minSize);
@@ -227,7 +226,7 @@ public final class StationClockOnesService extends WallpaperService {
                         surfaceHolder.unlockCanvasAndPost(canvas);
                     }
                 } catch (Throwable th) {
-                    if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
+                    surfaceHolder.unlockCanvasAndPost(null);
                 }
             }
         }

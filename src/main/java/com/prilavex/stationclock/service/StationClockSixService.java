@@ -181,11 +181,10 @@ public final class StationClockSixService extends WallpaperService {
             // Without the seconds hand, only a new minute needs a redraw.
             if (showSeconds || calendar.get(Calendar.MINUTE) != lastMinute) {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
-                Canvas canvas = null;
                 try {
                     // This is null while the surface is unavailable. lastMinute stays the same, so
                     // the next tick retries the face.
-                    canvas = surfaceHolder.lockCanvas();
+                    Canvas canvas = surfaceHolder.lockCanvas();
                     if (canvas != null) {
                         int minSize = Math.min(canvas.getWidth(), canvas.getHeight());
                         int clockSize = ClockUtils.calculateClockSize(minSize);
@@ -219,7 +218,7 @@ public final class StationClockSixService extends WallpaperService {
                         }
                     }
                 } catch (Throwable th) {
-                    if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
+                    surfaceHolder.unlockCanvasAndPost(null);
                 }
             }
         }

@@ -191,11 +191,10 @@ public final class StationClockThreeService extends WallpaperService {
             // Without the seconds hand, only a new minute needs a redraw.
             if (showSeconds || calendar.get(Calendar.MINUTE) != lastMinute) {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
-                Canvas canvas = null;
                 try {
                     // lockCanvas returns null when the surface is unavailable. lastMinute is
                     // unchanged then, so the next tick retries the face.
-                    canvas = surfaceHolder.lockCanvas();
+                    Canvas canvas = surfaceHolder.lockCanvas();
                     if (canvas != null) {
                         int minSize = Math.min(canvas.getWidth(), canvas.getHeight());
                         int clockSize = ClockUtils.calculateClockSize(minSize);
@@ -229,7 +228,7 @@ public final class StationClockThreeService extends WallpaperService {
                         surfaceHolder.unlockCanvasAndPost(canvas);
                     }
                 } catch (Throwable th) {
-                    if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
+                    surfaceHolder.unlockCanvasAndPost(null);
                 }
             }
         }

@@ -167,9 +167,8 @@ public final class StationClockTwoService extends WallpaperService {
             // Redraw only when seconds are shown or the minute has changed
             if (AppSettings.settings.get("showsecond", true) || instance.get(12) != StationClockTwoService.this.lastMinute) {
                 SurfaceHolder surfaceHolder = getSurfaceHolder();
-                Canvas lockCanvas = null;
                 try {
-                    lockCanvas = surfaceHolder.lockCanvas();
+                    Canvas lockCanvas = surfaceHolder.lockCanvas();
                     // lockCanvas returns null when the surface is not ready. The frame is then
                     // skipped and nothing is unlocked.
                     if (lockCanvas != null) {
@@ -205,7 +204,7 @@ public final class StationClockTwoService extends WallpaperService {
                         surfaceHolder.unlockCanvasAndPost(lockCanvas);
                     }
                 } catch (Throwable error) {
-                    if (lockCanvas != null) surfaceHolder.unlockCanvasAndPost(lockCanvas);
+                    surfaceHolder.unlockCanvasAndPost(null);
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.prilavex.stationclock.job;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,12 +48,17 @@ public class SpokenTimeTest {
     String checkAt(int hour, int minute, int second) {
         JobInfo job = jobs.getPendingJob(123);
         assertEquals(JobSpeekScheduleService.class.getName(), job.getService().getClassName());
-        assertEquals(5000, job.getMinLatencyMillis());
         jobs.cancel(123);
         shadowOf(tts).clearLastSpokenText();
         TestClock.set(hour, minute, second);
+        long before = System.currentTimeMillis();
         Robolectric.setupService(JobSpeekScheduleService.class).onStartJob(null);
-        assertNotNull("the next check", jobs.getPendingJob(123));
+        long after = System.currentTimeMillis();
+        JobInfo next = jobs.getPendingJob(123);
+        assertNotNull("the next check", next);
+        long due = before + next.getMinLatencyMillis();
+        assertTrue("within five seconds, on a five-second mark of the clock",
+                next.getMinLatencyMillis() <= 5000 && (due % 5000 == 0 || due / 5000 < (after + next.getMinLatencyMillis()) / 5000));
         return shadowOf(tts).getLastSpokenText();
     }
 
@@ -78,13 +85,17 @@ public class SpokenTimeTest {
     }
 
     @Test
-    public void theEngineStartsWithTheAppAndFallsBackToEnglish() {
+    public void theEngineStartsWithTheAppInTheDeviceLanguageElseEnglish() {
         assertNotNull(tts);
         Locale device = Locale.getDefault();
         try {
             Locale.setDefault(new Locale("fi", "FI"));
             shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
             assertEquals(Locale.ENGLISH, shadowOf(tts).getCurrentLanguage());
+            ShadowTextToSpeech.addLanguageAvailability(Locale.GERMANY);
+            Locale.setDefault(Locale.GERMANY);
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            assertEquals(Locale.GERMANY, shadowOf(tts).getCurrentLanguage());
         } finally {
             Locale.setDefault(device);
         }
