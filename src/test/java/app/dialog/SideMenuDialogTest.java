@@ -160,6 +160,7 @@ public class SideMenuDialogTest {
 
         start(restart);
         assertEquals("الإعدادات", settingsItem());
+        assertEquals("ساعة المحطة", activity.getTitle().toString());
         tap(R.id.btnlanguage);
         sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("languageDialog")).requireView();
         assertTrue(((Chip) sheet.findViewById(R.id.charabic)).isChecked());

@@ -189,6 +189,7 @@ class AppStationClock : MultiDexApplication() {
         val config = Configuration(activity.resources.configuration)
         config.setLocale(locale)
         activity.resources.updateConfiguration(config, activity.resources.displayMetrics)
+        activity.setTitle(activity.applicationInfo.labelRes)
     }
 
     private fun setAdManager() {
