@@ -28,16 +28,18 @@ import app.events.SettingChangedEvent;
 import app.resources.ViewIds;
 import app.settings.AppSettings;
 import com.prilavex.stationclock.R;
+import com.prilavex.stationclock.TestClock;
 import com.prilavex.stationclock.activity.MainActivity;
 import com.prilavex.stationclock.dotindicator.DotIndicator;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Calendar;
 import java.util.function.BiConsumer;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,17 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockPagesTest {
+
+    /** The face is redrawn once a minute: each test runs well inside one minute of the clock. */
+    @Before
+    public void clock() {
+        TestClock.set(10, 10, 2);
+    }
+
+    @After
+    public void resetClock() {
+        TestClock.reset();
+    }
 
     static MainActivity start() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -118,7 +131,6 @@ public class ClockPagesTest {
         ViewPager pager = activity.findViewById(ViewIds.vpClocks);
         for (int i = 0; i < 6; i++) {
             pager.setCurrentItem(i, false);
-            int minute = Calendar.getInstance().get(Calendar.MINUTE);
             tick(activity);
             tick(activity);
             Fragment fragment = page(activity, i);
@@ -127,9 +139,7 @@ public class ClockPagesTest {
             Bitmap face = (Bitmap) fragment.getClass().getField(i == 3 || i == 4 ? "clockFaceBitmap" : "faceBitmap").get(fragment);
             Bitmap expected = Bitmap.createBitmap(face.getWidth(), face.getHeight(), Bitmap.Config.ARGB_8888);
             faces[i].accept(expected, ClockUtils.getPadding(face.getWidth()));
-            if (minute == Calendar.getInstance().get(Calendar.MINUTE)) {
-                assertTrue("page " + i + " face", expected.sameAs(face));
-            }
+            assertTrue("page " + i + " face", expected.sameAs(face));
             Bitmap first = frame(activity, i);
             assertTrue("page " + i + " draws", first.getWidth() * first.getHeight() - count(first, Color.TRANSPARENT) > 1000);
             boolean moved = false;
@@ -183,12 +193,9 @@ public class ClockPagesTest {
         tick(activity);
         int red = 0xFFFF0000;
         assertEquals(0, count(frame(activity, 0), red));
-        int minute = Calendar.getInstance().get(Calendar.MINUTE);
         AppSettings.putInt("labelcolor ", red);
         tick(activity);
-        if (minute == Calendar.getInstance().get(Calendar.MINUTE)) {
-            assertEquals(0, count(frame(activity, 0), red));
-        }
+        assertEquals(0, count(frame(activity, 0), red));
         EventBus.getDefault().post(new SettingChangedEvent());
         tick(activity);
         tick(activity);
@@ -197,8 +204,6 @@ public class ClockPagesTest {
         tick(activity);
         Bitmap still = frame(activity, 0);
         tick(activity);
-        if (minute == Calendar.getInstance().get(Calendar.MINUTE)) {
-            assertTrue(still.sameAs(frame(activity, 0)));
-        }
+        assertTrue(still.sameAs(frame(activity, 0)));
     }
 }

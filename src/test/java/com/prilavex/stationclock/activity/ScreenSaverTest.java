@@ -34,6 +34,7 @@ import app.settings.AppSettings;
 import com.google.android.gms.ads.InterstitialAd;
 import com.prilavex.stationclock.AppStationClock;
 import com.prilavex.stationclock.R;
+import com.prilavex.stationclock.TestClock;
 import com.prilavex.stationclock.service.ScreenService;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -81,6 +82,7 @@ public class ScreenSaverTest {
     @After
     public void resetRx() {
         RxJavaPlugins.reset();
+        TestClock.reset();
     }
 
     private void idle(int seconds) {
@@ -220,6 +222,7 @@ public class ScreenSaverTest {
 
     @Test
     public void screenSaverShowsItsPageClockClosesOnASideSwipeAndSpeaksOnADoubleTap() throws Exception {
+        TestClock.set(10, 10, 2);
         AppSettings.putBoolean("showsecond", false);
         screenSaverOn(1);
         ScreenActivity screen = screenOff();
