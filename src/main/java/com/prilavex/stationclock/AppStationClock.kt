@@ -25,6 +25,7 @@ import java.util.Locale
 
 class AppStationClock : MultiDexApplication() {
 
+    // Callers reach adProvider also as AdProvider and getAdProvider(); the JVM names keep them apart.
     @get:JvmName("adManager") lateinit var adProvider: AdManager
     @get:JvmName("adManagerOf") val AdProvider get() = adProvider
     fun getAdProvider() = adProvider
