@@ -195,6 +195,7 @@ public class StationClockFiveService extends WallpaperService {
 
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
             PreferenceManager.getDefaultSharedPreferences(StationClockFiveService.this.getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
         }
 

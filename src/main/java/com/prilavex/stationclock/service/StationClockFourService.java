@@ -200,6 +200,7 @@ public class StationClockFourService extends WallpaperService {
 
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
             PreferenceManager.getDefaultSharedPreferences(StationClockFourService.this.getApplicationContext()).registerOnSharedPreferenceChangeListener(this);
         }
 

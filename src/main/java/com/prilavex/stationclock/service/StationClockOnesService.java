@@ -104,6 +104,7 @@ public final class StationClockOnesService extends WallpaperService {
                 Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
             }
             super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
             Log.e("Setting Change", "Update Settings");
             // EventBus throws if one subscriber registers twice, and every engine registers the
             // same service object.

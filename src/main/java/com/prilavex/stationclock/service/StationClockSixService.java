@@ -102,6 +102,7 @@ public final class StationClockSixService extends WallpaperService {
                 Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
             }
             super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
 
             // EventBus throws on a second registration, and every engine registers the same
             // service.

@@ -109,6 +109,7 @@ public final class StationClockThreeService extends WallpaperService {
                 Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
             }
             super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
 
             // EventBus throws if one subscriber registers twice, and each engine registers this
             // same service.

@@ -97,6 +97,7 @@ public final class StationClockTwoService extends WallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             if (surfaceHolder == null) Intrinsics.checkNotNullParameter(surfaceHolder, "surfaceHolder");
             ClockEngine.super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
             // Register the service for setting change events once
             if (!EventBus.getDefault().isRegistered(StationClockTwoService.this)) {
                 EventBus.getDefault().register(StationClockTwoService.this);

@@ -14,6 +14,7 @@ import android.service.wallpaper.WallpaperService;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.WindowManager;
 
 import app.events.SettingChangedEvent;
 import app.settings.AppSettings;
@@ -183,6 +184,9 @@ public class LiveWallpaperTest {
     public void aDoubleTapSpeaksTheTimeWhenSpeakingIsOn() {
         for (Class<? extends WallpaperService> page : PAGES) {
             WallpaperService.Engine engine = show(page);
+            int windowFlags = ReflectionHelpers.getField(engine, "mWindowFlags");
+            assertEquals(page.getSimpleName() + " accepts touches", 0,
+                    windowFlags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             TextToSpeech tts = service instanceof StationClockFourService || service instanceof StationClockFiveService
                     ? ReflectionHelpers.getField(service, "speech")
                     : ReflectionHelpers.getStaticField(AppStationClock.class, "tts");
