@@ -16,7 +16,8 @@ public final class ClockGestureListener implements GestureDetector.OnGestureList
     }
 
     public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "e1");
+        // A detector that missed the press passes no first event; the gesture is ignored then.
+        if (motionEvent == null) return false;
         if (motionEvent2 == null) Intrinsics.checkNotNullParameter(motionEvent2, "e2");
         return false;
     }
@@ -26,7 +27,8 @@ public final class ClockGestureListener implements GestureDetector.OnGestureList
     }
 
     public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        if (motionEvent == null) Intrinsics.checkNotNullParameter(motionEvent, "e1");
+        // A detector that missed the press passes no first event; the gesture is ignored then.
+        if (motionEvent == null) return false;
         if (motionEvent2 == null) Intrinsics.checkNotNullParameter(motionEvent2, "e2");
         return false;
     }

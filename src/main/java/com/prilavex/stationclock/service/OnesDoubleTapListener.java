@@ -31,6 +31,10 @@ public final class OnesDoubleTapListener implements GestureDetector.OnDoubleTapL
         }
         // This is called for the down, move and up events of the second tap, so the update can run
         // several times per double tap.
+        // Only the second tap's up event speaks, so the time is spoken once per double tap.
+        if (e.getActionMasked() != MotionEvent.ACTION_UP) {
+            return false;
+        }
         ClockUtils.update();
         return false;
     }

@@ -35,7 +35,8 @@ public final class OnesGestureListener implements GestureDetector.OnGestureListe
 
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (e1 == null) {
-            Intrinsics.checkNotNullParameter(e1, "e1");
+            // A detector that missed the press passes no first event; the gesture is ignored then.
+            return false;
         }
         if (e2 == null) {
             Intrinsics.checkNotNullParameter(e2, "e2");
@@ -51,7 +52,8 @@ public final class OnesGestureListener implements GestureDetector.OnGestureListe
 
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (e1 == null) {
-            Intrinsics.checkNotNullParameter(e1, "e1");
+            // A detector that missed the press passes no first event; the gesture is ignored then.
+            return false;
         }
         if (e2 == null) {
             Intrinsics.checkNotNullParameter(e2, "e2");

@@ -38,6 +38,15 @@ public class StationClockFiveService extends WallpaperService {
         return new ClockEngine();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The last engine's speech instance is released with the service.
+        if (speech != null) {
+            speech.shutdown();
+        }
+    }
+
     private class ClockEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 
@@ -55,6 +64,10 @@ public class StationClockFiveService extends WallpaperService {
             gestureDetector.setOnDoubleTapListener(doubleTapListener);
 
 
+            // The instance this one replaces is no longer used by any engine, so it is shut down.
+            if (speech != null) {
+                speech.shutdown();
+            }
             speech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int i) {
@@ -287,6 +300,10 @@ public class StationClockFiveService extends WallpaperService {
         public boolean onDoubleTapEvent(MotionEvent motionEvent) {
             // Fires for every event of the second tap, so speech may start several times;
             // QUEUE_FLUSH keeps only the latest.
+            // Only the second tap's up event speaks, so the time is spoken once per double tap.
+            if (motionEvent.getActionMasked() != MotionEvent.ACTION_UP) {
+                return false;
+            }
             if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyisSpeak), true)) {
                 String sTime;
                 if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {

@@ -38,6 +38,15 @@ public class StationClockFourService extends WallpaperService {
         return new ClockEngine();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The last engine's speech instance is released with the service.
+        if (speech != null) {
+            speech.shutdown();
+        }
+    }
+
 
 
     private class ClockEngine extends Engine implements
@@ -55,6 +64,10 @@ public class StationClockFourService extends WallpaperService {
             super();
             gestureDetector = new GestureDetectorCompat(getApplicationContext(), gestureListener);
             gestureDetector.setOnDoubleTapListener(doubleTapListener);
+            // The instance this one replaces is no longer used by any engine, so it is shut down.
+            if (speech != null) {
+                speech.shutdown();
+            }
             speech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int i) {
@@ -292,6 +305,10 @@ public class StationClockFourService extends WallpaperService {
         public boolean onDoubleTapEvent(MotionEvent motionEvent) {
             // Called for each event of the second tap (down, moves, up), so it may speak more than
             // once; QUEUE_FLUSH lets each call replace the last.
+            // Only the second tap's up event speaks, so the time is spoken once per double tap.
+            if (motionEvent.getActionMasked() != MotionEvent.ACTION_UP) {
+                return false;
+            }
             if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyisSpeak), true)) {
                 String sTime;
                 if (AppSettings.getInstance().getBoolean(getString(R.string.prefKeyis12Hr), true)) {

@@ -70,6 +70,12 @@ public final class StationClockOnesService extends WallpaperService {
         return new OnesEngine();
     }
 
+    public void onDestroy() {
+        super.onDestroy();
+        // The engines registered this service in onCreate; a destroyed service gets no more events.
+        EventBus.getDefault().unregister(this);
+    }
+
     public final class OnesEngine extends Engine {
         public Handler handler = new Handler();
         public Bitmap bitmap;

@@ -67,6 +67,12 @@ public final class StationClockSixService extends WallpaperService {
         return new SixEngine();
     }
 
+    public void onDestroy() {
+        super.onDestroy();
+        // The engines registered this service in onCreate; a destroyed service gets no more events.
+        EventBus.getDefault().unregister(this);
+    }
+
     public final class SixEngine extends Engine {
         public SixEngine() {
             // Each engine overwrites the shared detector, so the one built last receives every

@@ -71,6 +71,12 @@ public final class StationClockThreeService extends WallpaperService {
         return new ThreeEngine();
     }
 
+    public void onDestroy() {
+        super.onDestroy();
+        // The engines registered this service in onCreate; a destroyed service gets no more events.
+        EventBus.getDefault().unregister(this);
+    }
+
     public final class ThreeEngine extends Engine {
         public final Handler handler;
         public Bitmap bitmap;

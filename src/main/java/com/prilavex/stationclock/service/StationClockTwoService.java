@@ -60,6 +60,12 @@ public final class StationClockTwoService extends WallpaperService {
         return new ClockEngine();
     }
 
+    public void onDestroy() {
+        super.onDestroy();
+        // The engines registered this service in onCreate; a destroyed service gets no more events.
+        EventBus.getDefault().unregister(this);
+    }
+
     public final class ClockEngine extends Engine {
         public Bitmap clockBitmap;
         public boolean running;

@@ -1,6 +1,7 @@
 package com.prilavex.stationclock.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +136,12 @@ public class LiveWallpaperTest {
             engine.onVisibilityChanged(true);
             pass(0);
             assertEquals(BACKGROUND, frame.getPixel(0, 0));
+
+            engine.onSurfaceDestroyed(EngineSurface.holder);
+            engine.onSurfaceCreated(EngineSurface.holder);
+            frames = posted;
+            pass(3);
+            assertEquals(page.getSimpleName() + " ticks on a new surface", frames + 3, posted);
             engine.onDestroy();
             frames = posted;
             pass(3);
@@ -192,14 +199,54 @@ public class LiveWallpaperTest {
                     : ReflectionHelpers.getStaticField(AppStationClock.class, "tts");
             AppSettings.putBoolean("isspeak", true);
             shadowOf(tts).clearLastSpokenText();
+            int spoken = shadowOf(tts).getSpokenTextList().size();
             doubleTap(engine);
             assertEquals(page.getSimpleName(), "12:30 PM", shadowOf(tts).getLastSpokenText());
+            assertEquals(page.getSimpleName() + " speaks once", spoken + 1, shadowOf(tts).getSpokenTextList().size());
 
             AppSettings.putBoolean("isspeak", false);
             shadowOf(tts).clearLastSpokenText();
             doubleTap(engine);
             assertNull(page.getSimpleName(), shadowOf(tts).getLastSpokenText());
             engine.onDestroy();
+        }
+    }
+
+    /** A detector made while a finger is down (a new engine) gets moves without their press. */
+    @Test
+    public void aTouchWhosePressTheDetectorMissedIsIgnored() {
+        for (Class<? extends WallpaperService> page : PAGES) {
+            WallpaperService.Engine engine = show(page);
+            long t = SystemClock.uptimeMillis();
+            engine.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 50, 0));
+            engine.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 250, 0));
+            engine.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 250, 350, 0));
+            pass(1);
+            assertEquals(page.getSimpleName(), BACKGROUND, frame.getPixel(0, 0));
+            engine.onDestroy();
+        }
+    }
+
+    /** A replaced speech instance, and the service's event subscription, end with their owner. */
+    @Test
+    public void aNewEngineOrTheServiceEndReleasesWhatTheOldOnesHeld() {
+        for (Class<? extends WallpaperService> page : PAGES) {
+            WallpaperService.Engine engine = show(page);
+            if (service instanceof StationClockFourService || service instanceof StationClockFiveService) {
+                TextToSpeech first = ReflectionHelpers.getField(service, "speech");
+                service.onCreateEngine();
+                TextToSpeech second = ReflectionHelpers.getField(service, "speech");
+                assertTrue(page.getSimpleName(), shadowOf(first).isShutdown());
+                assertFalse(page.getSimpleName(), shadowOf(second).isShutdown());
+                engine.onDestroy();
+                service.onDestroy();
+                assertTrue(page.getSimpleName(), shadowOf(second).isShutdown());
+            } else {
+                assertTrue(page.getSimpleName(), EventBus.getDefault().isRegistered(service));
+                engine.onDestroy();
+                service.onDestroy();
+                assertFalse(page.getSimpleName(), EventBus.getDefault().isRegistered(service));
+            }
         }
     }
 
