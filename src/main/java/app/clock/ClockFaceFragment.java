@@ -115,6 +115,10 @@ public final class ClockFaceFragment extends BaseFragment {
                     "backgroundcolor", cardView);
         }
 
+        // A recreated view starts its own ticker, so the previous view's ticker is stopped first.
+        if (this.tickDisposable != null) {
+            this.tickDisposable.dispose();
+        }
         // observeOn delivers the bitmaps to the observer on the main thread, where the views are
         // updated.
         Observable.interval(1L, TimeUnit.SECONDS)

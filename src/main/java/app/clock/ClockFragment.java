@@ -106,6 +106,10 @@ public final class ClockFragment extends BaseFragment {
               "backgroundcolor",
               (MaterialCardView) findCachedView(ViewIds.cardClock));
     }
+    // A recreated view starts its own ticker, so the previous view's ticker is stopped first.
+    if (this.disposable != null) {
+      this.disposable.dispose();
+    }
     // Re-render the clock every second on a background scheduler, deliver on the main thread
     Observable.interval(1L, TimeUnit.SECONDS)
             .flatMap(new ClockMapper(this))

@@ -180,6 +180,10 @@ public final class ClockFragment2 extends BaseFragment {
                 throw null;
             }
         }
+        // A recreated view starts its own ticker, so the previous view's ticker is stopped first.
+        if (this.disposable != null) {
+            this.disposable.dispose();
+        }
         // The frame above shows at once; after that, ClockTickMapper re-renders once per second.
         io.reactivex.Observable.interval(1L, TimeUnit.SECONDS).flatMap(new ClockTickMapper(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ClockBitmapObserver(this));
     }

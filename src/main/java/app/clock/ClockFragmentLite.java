@@ -108,6 +108,10 @@ public final class ClockFragmentLite extends BaseFragment {
               "backgroundcolor",
               (MaterialCardView) findCachedView(ViewIds.cardClock));
     }
+    // A recreated view starts its own ticker, so the previous view's ticker is stopped first.
+    if (this.disposable != null) {
+      this.disposable.dispose();
+    }
     // Re-render the clock every second on a background scheduler, deliver on the main thread
     Observable.interval(1L, TimeUnit.SECONDS)
             .flatMap(new ClockFragmentLiteMapper(this))

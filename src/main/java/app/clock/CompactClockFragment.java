@@ -176,6 +176,10 @@ public final class CompactClockFragment extends BaseFragment {
                 throw null;
             }
         }
+        // A recreated view starts its own ticker, so the previous view's ticker is stopped first.
+        if (this.disposable != null) {
+            this.disposable.dispose();
+        }
         // The frame above shows immediately; after that, CompactTickMapper re-renders once per
         // second.
         io.reactivex.Observable.interval(1L, TimeUnit.SECONDS).flatMap(new CompactTickMapper(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CompactBitmapObserver(this));

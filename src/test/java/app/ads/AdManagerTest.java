@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,31 @@ public class AdManagerTest {
         assertNotNull(InterstitialAd.getShowing());
         assertNull(fragment(activity, "settingDialog"));
         assertTrue(InterstitialAd.closeShowing());
+        idle(1);
+        assertTrue(fragment(activity, "settingDialog") instanceof SettingsFragment);
+    }
+
+    /** The ad's close comes before the screen starts again, its state saved: the action still opens. */
+    @Test
+    public void anAdClosedWhileTheScreenIsStoppedStillOpensItsDialog() {
+        InterstitialAd.giveAd();
+        MainActivity activity = start();
+        activity.findViewById(R.id.fab).performClick();
+        idle(1);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        InterstitialAd.giveAd();
+        assertTrue(InterstitialAd.closeShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
+        idle(1);
+        assertTrue(fragment(activity, "setWallpaperScreenSaverDialog") instanceof HomeMenuDialog);
+
+        shadowOf(activity).clickMenuItem(R.id.menusetting);
+        idle(1);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        assertTrue(InterstitialAd.closeShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume();
         idle(1);
         assertTrue(fragment(activity, "settingDialog") instanceof SettingsFragment);
     }

@@ -1,6 +1,8 @@
 package app.clock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +36,11 @@ import com.prilavex.stationclock.dotindicator.DotIndicator;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BiConsumer;
+
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -149,6 +154,28 @@ public class ClockPagesTest {
                 moved = !first.sameAs(frame(activity, i));
             }
             assertTrue("page " + i + " second marks move", moved);
+        }
+    }
+
+    /** A page whose view the pager dropped and made again keeps one ticker: its old view's is stopped. */
+    @Test
+    public void aPageShownAgainStopsTheTickerOfItsDroppedView() throws Exception {
+        String[] handles = {"disposable", "tickDisposable", "tickDisposable", "disposable", "disposable", "disposable"};
+        MainActivity activity = start();
+        ViewPager pager = activity.findViewById(ViewIds.vpClocks);
+        for (int i = 0; i < 6; i++) {
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment fragment = page(activity, i);
+            Field handle = fragment.getClass().getField(handles[i]);
+            Disposable old = (Disposable) handle.get(fragment);
+            pager.setCurrentItem(i < 3 ? 5 : 0, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull("page " + i + " view dropped", fragment.getView());
+            pager.setCurrentItem(i, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("page " + i + " old ticker", old.isDisposed());
+            assertFalse("page " + i + " new ticker", ((Disposable) handle.get(fragment)).isDisposed());
         }
     }
 

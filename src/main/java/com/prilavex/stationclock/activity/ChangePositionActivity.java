@@ -65,6 +65,8 @@ public final class ChangePositionActivity extends Activity implements SeekBar.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The one-second redraw started in onCreate ends with the screen.
+        disposable.dispose();
     }
 
     @Override

@@ -36,6 +36,10 @@ public final class DoubleTapListener implements GestureDetector.OnDoubleTapListe
             Intrinsics.checkNotNullParameter(motionEvent, "e");
             throw null;
         } else if (AppSettings.instance.get("isspeak", true)) {
+            // Only the second tap's up event speaks, so the time is spoken once per gesture.
+            if (motionEvent.getActionMasked() != MotionEvent.ACTION_UP) {
+                return false;
+            }
             // Speak the current time in the chosen hour format
             if (AppSettings.instance.get("is12hr", true)) {
                 // Locale.US keeps the digits and the AM/PM marker fixed. 7:05 pm gives "07:05 PM",

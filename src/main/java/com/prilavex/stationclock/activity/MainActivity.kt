@@ -298,6 +298,11 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
             val ft = fm.beginTransaction()
             // Container id 0 adds the dialog fragment without attaching it to any view.
             ft.add(0, setScreensaverDialog, "setWallpaperScreenSaverDialog")
+            // Once the state is saved (an ad closing before a restart), commit would throw.
+            if (fm.isStateSaved) {
+                ft.commitAllowingStateLoss()
+                return
+            }
             ft.commit()
         } catch (e: Exception) {
 
@@ -458,6 +463,11 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
             val ft = fm.beginTransaction()
             settingDialog?.let {
                 ft.add(it, "settingDialog")
+                // Once the state is saved (an ad closing before a restart), commit would throw.
+                if (fm.isStateSaved) {
+                    ft.commitAllowingStateLoss()
+                    return
+                }
                 ft.commit()
             }
         } catch (e: Exception) {

@@ -168,6 +168,7 @@ public class ChangePositionActivityTest {
         touch(clock, MotionEvent.ACTION_DOWN, 0, clock.getHeight() - 1);
         screen.findViewById(ViewIds.fbDone).performClick();
         controller.pause().stop().destroy();
+        assertTrue("the screen's one-second redraw ends with it", screen.disposable.isDisposed());
         Thread.sleep(1100);
         idle(1000);
         Rect after = drawn(((BitmapDrawable) page.getDrawable()).getBitmap());

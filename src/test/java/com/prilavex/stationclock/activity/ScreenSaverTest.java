@@ -245,8 +245,10 @@ public class ScreenSaverTest {
         doubleTap(root);
         assertNull(tts.getLastSpokenText());
         AppSettings.putBoolean("isspeak", true);
+        int spoken = tts.getSpokenTextList().size();
         doubleTap(root);
         assertTrue(tts.getLastSpokenText(), tts.getLastSpokenText().matches("\\d\\d:\\d\\d [AP]M"));
+        assertEquals("spoken once", spoken + 1, tts.getSpokenTextList().size());
 
         swipe(root, 150, 400, 150, 100);
         assertFalse(screen.isFinishing());
