@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 12: the ads, from the start of the app, served only by the stand-ins' test hooks. */
+/** The ads, from the start of the app, served only by the stand-ins' test hooks. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     private Application app;

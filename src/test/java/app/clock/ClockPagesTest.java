@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The six clock pages of the main screen (issue 3), started as a user starts the app. */
+/** The six clock pages of the main screen, started as a user starts the app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockPagesTest {
@@ -118,7 +118,7 @@ public class ClockPagesTest {
     }
 
     /**
-     * Each page shows the face its own drawer draws (page order of the issue), and the frame it
+     * Each page shows the face its own drawer draws (in ClockPagerAdapter's page order), and the frame it
      * shows changes from one second to the next. PNGs of the screen: target/clock-page-N.png.
      */
     @Test

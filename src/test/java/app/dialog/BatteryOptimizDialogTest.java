@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10, job 3: the battery optimisation sheet the main screen shows at start. */
+/** The battery optimisation sheet the main screen shows at start. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryOptimizDialogTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the settings sheet opened from the main screen's options menu. */
+/** The settings sheet opened from the main screen's options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10, jobs 1 and 2: the side menu opened from the action bar's home button, and the language sheet. */
+/** The side menu opened from the action bar's home button, and the language sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuDialogTest {
 

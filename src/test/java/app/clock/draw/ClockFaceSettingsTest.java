@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The settings the first page's face is drawn with (label, date, font, digital clock; issue 3, job 1). */
+/** The settings the first page's face is drawn with (label, date, font, digital clock). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockFaceSettingsTest {

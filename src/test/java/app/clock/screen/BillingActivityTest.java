@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the pro purchase, from the start of the main screen. */
+/** The pro purchase, from the start of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest {
     private static final String TWO = "com.prilavex.stationclock.twodoller";

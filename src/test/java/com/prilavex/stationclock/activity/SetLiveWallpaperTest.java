@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Offering a page's live wallpaper (issue 7 job 1): an intent whose action is a page number. */
+/** Offering a page's live wallpaper: an intent whose action is a page number. */
 @RunWith(RobolectricTestRunner.class)
 public class SetLiveWallpaperTest {
     static final Class<?>[] PAGES = {StationClockOnesService.class, StationClockTwoService.class,

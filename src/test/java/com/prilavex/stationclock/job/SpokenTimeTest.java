@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The periodic spoken time (issue 9): the checks the app start schedules, under the host's TextToSpeech. */
+/** The periodic spoken time: the checks the app start schedules, under the host's TextToSpeech. */
 @RunWith(RobolectricTestRunner.class)
 public class SpokenTimeTest {
     final JobScheduler jobs = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);

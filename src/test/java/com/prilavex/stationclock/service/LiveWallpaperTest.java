@@ -43,7 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The six live wallpapers (issue 7), each created and shown as the system shows a live wallpaper. */
+/** The six live wallpapers, each created and shown as the system shows a live wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = LiveWallpaperTest.EngineSurface.class)
