@@ -81,12 +81,8 @@ public final class ValueMapper {
         card.setCardBackgroundColor(colorOf(context, colorRes, settings, key));
     }
 
-    public static StringBuilder builder(String start) {
-        return new StringBuilder(start);
-    }
-
     public static StringBuilder newBuilder(String start) {
-        return builder(start);
+        return new StringBuilder(start);
     }
 
     public static String appendLast(StringBuilder builder, Object value, String end) {
