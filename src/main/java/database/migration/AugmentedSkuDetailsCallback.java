@@ -44,7 +44,7 @@ public class AugmentedSkuDetailsCallback extends RoomOpenHelper.Delegate {
 
     @Override
     public void onCreate(SupportSQLiteDatabase _db) {
-        List<RoomDatabase.Callback> callbacks = StationClockDatabase_Impl.getCallbackList(database);
+        List<RoomDatabase.Callback> callbacks = StationClockDatabase_Impl.getCallbacks(database);
         if (callbacks != null) {
             for (RoomDatabase.Callback callback : callbacks) {
                 callback.onCreate(_db);

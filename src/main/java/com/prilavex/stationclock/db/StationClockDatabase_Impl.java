@@ -34,12 +34,8 @@ public final class StationClockDatabase_Impl extends StationClockDatabase {
 	}
 
 	/**
-	 * Both accessors return the same list, which Room fills from the builder's callbacks.
+	 * The list Room fills from the builder's callbacks.
 	 */
-	public static List<RoomDatabase.Callback> getCallbackList(StationClockDatabase_Impl impl) {
-		return impl.mCallbacks;
-	}
-
 	public static List<RoomDatabase.Callback> getCallbacks(StationClockDatabase_Impl impl) {
 		return impl.mCallbacks;
 	}
