@@ -68,7 +68,7 @@ public final class LanguageDialog extends BaseBottomSheetDialog {
                 break;
         }
 
-        ((ChipGroup) getCachedView(ViewIds.cglanguage)).setOnCheckedChangeListener((ChipGroup.OnCheckedChangeListener) (new ChipGroup.OnCheckedChangeListener() {
+        ((ChipGroup) getCachedView(ViewIds.cglanguage)).setOnCheckedChangeListener((new ChipGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(ChipGroup chipGroup, int checkedId) {
                 // An id not listed here leaves the stored language unchanged, but the restart

@@ -2,6 +2,8 @@ package app.billing.model;
 
 import app.util.ValueMapper;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -40,17 +42,17 @@ public final class AugmentedSkuDetails {
   @Override
   public boolean equals(Object other) {
     // The same reference is equal. Otherwise the other object must be an AugmentedSkuDetails with
-    // every field matching, and the strings are compared through Intrinsics.areEqual.
+    // every field matching, and the strings are compared through Objects.equals, which takes null.
     if (this != other) {
       if (other instanceof AugmentedSkuDetails) {
         AugmentedSkuDetails it = (AugmentedSkuDetails) other;
         if (canPurchase == it.canPurchase
-                && Intrinsics.areEqual((Object) sku, (Object) it.sku)
-                && Intrinsics.areEqual((Object) type, (Object) it.type)
-                && Intrinsics.areEqual((Object) price, (Object) it.price)
-                && Intrinsics.areEqual((Object) title, (Object) it.title)
-                && Intrinsics.areEqual((Object) description, (Object) it.description)
-                && Intrinsics.areEqual((Object) originalJson, (Object) it.originalJson)
+                && Objects.equals(sku, it.sku)
+                && Objects.equals(type, it.type)
+                && Objects.equals(price, it.price)
+                && Objects.equals(title, it.title)
+                && Objects.equals(description, it.description)
+                && Objects.equals(originalJson, it.originalJson)
         ) {
           return true;
         }

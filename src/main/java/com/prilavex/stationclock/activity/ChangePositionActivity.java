@@ -95,7 +95,7 @@ public final class ChangePositionActivity extends Activity implements SeekBar.On
         // The listener is attached above, so setting the progress here may call onProgressChanged
         // and write the same size back.
         AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) _$_findCachedViewById(ViewIds.clockSizeSeekBar);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue((Object) appCompatSeekBar, "clockSizeSeekBar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appCompatSeekBar, "clockSizeSeekBar");
         // The seek bar range starts at a clock size of 50
         appCompatSeekBar.setProgress(AppSettings.instance.get("clocksize", 100) - 50);
         ((RelativeLayout) _$_findCachedViewById(ViewIds.root)).setBackgroundColor(AppSettings.instance.get("backgroundcolor", ContextCompat.getColor(this, R.color.colorBlackDark)));
