@@ -47,7 +47,6 @@ public final class ClockFragment2 extends BaseFragment {
             throw null;
         }
         io.reactivex.Observable create = io.reactivex.Observable.create(new ClockFaceDrawer(fragment));
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "Observable.create({\n    \u2026\n            }\n        })");
         return create;
     }
 
@@ -108,7 +107,6 @@ public final class ClockFragment2 extends BaseFragment {
         // The bitmaps are created only once, so their size is fixed by the first call.
         if (this.faceBitmap == null) {
             Resources resources = getResources();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "resources");
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             // Using the shorter side keeps the square face inside the screen, e.g. 1080 x 2340
             // gives 1080.

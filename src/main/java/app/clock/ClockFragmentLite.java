@@ -57,7 +57,6 @@ public final class ClockFragmentLite extends BaseFragment {
       throw null;
     }
     Observable observable = Observable.create(new ClockFragmentLiteEmitter(clockFragment));
-    Intrinsics.checkNotNullExpressionValue(observable, "Observable.create({\n    \u2026\n            }\n        })");
     return observable;
   }
 
@@ -136,7 +135,6 @@ public final class ClockFragmentLite extends BaseFragment {
     // frameBitmap.
     if (this.clockFaceBitmap == null) {
       Resources r = getResources();
-      Intrinsics.checkNotNullExpressionValue(r, "resources");
       DisplayMetrics dm = r.getDisplayMetrics();
       // The square side is the shorter screen edge. For example, 1080x1920 gives two 1080x1080
       // ARGB_8888 bitmaps of about 4.7 MB each.

@@ -46,7 +46,6 @@ public final class CompactClockFragment extends BaseFragment {
             throw null;
         }
         io.reactivex.Observable create = io.reactivex.Observable.create(new CompactFaceDrawer(fragment));
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "Observable.create({\n    \u2026\n            }\n        })");
         return create;
     }
 
@@ -107,7 +106,6 @@ public final class CompactClockFragment extends BaseFragment {
         // The bitmaps are created only once, so their size is fixed by the first call.
         if (this.faceBitmap == null) {
             Resources resources = getResources();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(resources, "resources");
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             // The shorter side keeps the square inside the screen, e.g. 1080 x 2340 gives 1080.
             this.faceSize = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);

@@ -36,7 +36,6 @@ public final class RestoreSettingsClickListener implements View.OnClickListener 
             // once.
             final SharedPreferences.Editor editor = preferences.edit().clear();
             editor.apply();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
             // Written back only after the clear, or the clear would wipe them too.
             AppSettings.INSTANCE.setBoolean("appPurchase", appPurchase);
             AppSettings.INSTANCE.setInt("appLanguage", appLanguage);

@@ -49,10 +49,8 @@ public final class DoubleTapListener implements GestureDetector.OnDoubleTapListe
                 simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.US);
             }
             Calendar instance = Calendar.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(instance, "Calendar.getInstance()");
             String format = simpleDateFormat.format(instance.getTime());
             AppStationClock clock = AppStationClock.Companion.getInstance();
-            Intrinsics.checkExpressionValueIsNotNull(format, "timeIs");
             clock.speak(format);
             return false;
         } else {

@@ -117,7 +117,6 @@ public final class ScreenActivity extends AppCompatActivity {
     public final void initBitmaps() {
         if (this.faceBitmap == null) {
             Resources resources = getResources();
-            Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             int min = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
             // clockSize is the bitmap edge, so the canvas width and height both equal it.
