@@ -53,7 +53,7 @@ public final class PurchaseLauncher implements OnProductClickListener {
             // Only the SKU details are set; all other flow parameters keep their defaults
             BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
 
-            activity.billingClient.launchBillingFlow(activity, flowParams);
+            billingClient.launchBillingFlow(activity, flowParams);
 
         } else {
             Toast.makeText(activity, activity.getString(R.string.opps_something_went_wrong), Toast.LENGTH_SHORT).show();

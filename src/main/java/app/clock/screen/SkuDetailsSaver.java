@@ -1,7 +1,5 @@
 package app.clock.screen;
 
-import androidx.room.RoomDatabase;
-
 import app.billing.store.SkuDao;
 import app.billing.store.SkuDaoImpl;
 
@@ -34,8 +32,7 @@ public final class SkuDetailsSaver implements SkuDetailsResponseListener {
                 SkuDao dao = StationClockDatabase.getInstance().getStationDao();
                 SkuDaoImpl daoImpl = (SkuDaoImpl) dao;
                 // Each SKU is stored inside its own database transaction
-                RoomDatabase database = daoImpl.database;
-                database.beginTransaction();
+                daoImpl.database.beginTransaction();
                 try {
                     daoImpl.insertOrUpdate(element);
                     daoImpl.database.setTransactionSuccessful();

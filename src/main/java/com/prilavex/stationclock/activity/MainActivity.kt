@@ -125,7 +125,7 @@ class MainActivity : BillingActivity(R.layout.activity_main), View.OnClickListen
     @AfterPermissionGranted(666)
     fun methodRequiresPermission() {
         val perm = Manifest.permission.READ_PHONE_STATE
-        if (EasyPermissions.hasPermissions(this, *arrayOf(Manifest.permission.READ_PHONE_STATE))) {
+        if (EasyPermissions.hasPermissions(this, perm)) {
             //Success
             val screensaverClock = AppSettings.prefs.getInt("screensaverclock", -1)
             // Tapping the screensaver action on the clock that is already the running screensaver

@@ -195,11 +195,10 @@ public final class ScreenActivity extends AppCompatActivity {
         } catch (ClassCastException unused) {
         }
         this.shimmerHelper = new Shimmer();
-        Shimmer shimmerHelper2 = this.shimmerHelper;
         ShimmerTextView shimmerTextView = (ShimmerTextView) _$_findCachedViewById(ViewIds.shimmer_tv);
         // The shimmer starts only when no animator is running. If the text view is not set up yet,
         // the start waits for its setup callback.
-        shimmerHelper2.start(shimmerTextView);
+        this.shimmerHelper.start(shimmerTextView);
         ShimmerTextView shimmerTextView2 = (ShimmerTextView) _$_findCachedViewById(ViewIds.shimmer_tv);
         Intrinsics.checkExpressionValueIsNotNull(shimmerTextView2, "shimmer_tv");
         // The label's reflection uses the "secondcolor" setting, colorRed by default.
