@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Renders one frame into the fragment's shared frameBitmap and emits that bitmap.
  */
-public final class ClockEmitter<T> implements ObservableOnSubscribe<Bitmap> {
+public final class ClockEmitter implements ObservableOnSubscribe<Bitmap> {
   public final ClockFragment fragment;
 
   public ClockEmitter(ClockFragment fragment) {

@@ -14,7 +14,7 @@ import app.util.ValueMapper;
  * Renders one frame into the fragment's shared clockBitmap and emits it. When isAdded() is false or no
  * canvas exists yet, it emits nothing at all.
  */
-public final class ClockFaceDrawer<T> implements io.reactivex.ObservableOnSubscribe<Bitmap> {
+public final class ClockFaceDrawer implements io.reactivex.ObservableOnSubscribe<Bitmap> {
     public final ClockFragment2 fragment;
 
     public ClockFaceDrawer(ClockFragment2 clockFragment2) {

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Renders one frame with ClockPainter into the lite fragment's shared frameBitmap and emits that
  * bitmap.
  */
-public final class ClockFragmentLiteEmitter<T> implements ObservableOnSubscribe<Bitmap> {
+public final class ClockFragmentLiteEmitter implements ObservableOnSubscribe<Bitmap> {
   public final ClockFragmentLite fragment;
 
   public ClockFragmentLiteEmitter(ClockFragmentLite fragment) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps each interval tick to a new render observable for the lite fragment. The Long value is
  * unused.
  */
-public final class ClockFragmentLiteMapper<T, R> implements Function {
+public final class ClockFragmentLiteMapper implements Function {
   public final ClockFragmentLite fragment;
 
   public ClockFragmentLiteMapper(ClockFragmentLite fragment) {

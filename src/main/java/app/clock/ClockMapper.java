@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps each interval tick to a new render observable for the fragment. The Long value itself is
  * unused.
  */
-public final class ClockMapper<T, R> implements Function {
+public final class ClockMapper implements Function {
   public final ClockFragment fragment;
 
   public ClockMapper(ClockFragment fragment) {

@@ -4,7 +4,7 @@ package app.clock;
  * Maps each per-second tick to a new one-frame render stream for the fragment; the tick value is
  * only checked for null.
  */
-public final class ClockTickMapper<T, R> implements io.reactivex.functions.Function {
+public final class ClockTickMapper implements io.reactivex.functions.Function {
     public final ClockFragment2 fragment;
 
     public ClockTickMapper(ClockFragment2 clockFragment2) {

@@ -14,7 +14,7 @@ import app.util.ValueMapper;
  * Renders one frame into the fragment's shared clockBitmap using BitmapClockDrawer, then emits it.
  * When isAdded() is false or no canvas exists, nothing is emitted.
  */
-public final class CompactFaceDrawer<T> implements io.reactivex.ObservableOnSubscribe<Bitmap> {
+public final class CompactFaceDrawer implements io.reactivex.ObservableOnSubscribe<Bitmap> {
     public final CompactClockFragment fragment;
 
     public CompactFaceDrawer(CompactClockFragment compactClockFragment) {

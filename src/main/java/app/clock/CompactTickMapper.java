@@ -4,7 +4,7 @@ package app.clock;
  * Maps each per-second tick to a new one-frame render stream; the tick value is only checked for
  * null.
  */
-public final class CompactTickMapper<T, R> implements io.reactivex.functions.Function {
+public final class CompactTickMapper implements io.reactivex.functions.Function {
     public final CompactClockFragment fragment;
 
     public CompactTickMapper(CompactClockFragment compactClockFragment) {

@@ -14,7 +14,7 @@ import app.util.ValueMapper;
  * Renders one frame with ClockFaceDrawer into the fragment's shared handsBitmap and emits it.
  * When isAdded() is false or no canvas exists, nothing is emitted.
  */
-public final class LiteFaceDrawer<T> implements io.reactivex.ObservableOnSubscribe<Bitmap> {
+public final class LiteFaceDrawer implements io.reactivex.ObservableOnSubscribe<Bitmap> {
     public final ClockFragment3 fragment;
 
     public LiteFaceDrawer(ClockFragment3 clockFragment3) {

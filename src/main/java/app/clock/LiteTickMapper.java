@@ -4,7 +4,7 @@ package app.clock;
  * Maps each per-second tick to a new one-frame render stream; the tick value is only checked for
  * null.
  */
-public final class LiteTickMapper<T, R> implements io.reactivex.functions.Function {
+public final class LiteTickMapper implements io.reactivex.functions.Function {
     public final ClockFragment3 fragment;
 
     public LiteTickMapper(ClockFragment3 clockFragment3) {

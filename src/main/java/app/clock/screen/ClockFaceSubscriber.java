@@ -18,7 +18,7 @@ import java.util.Calendar;
 /**
  * Emits one frame per call for clock type 4, and emits nothing while the activity has no canvas.
  */
-public final class ClockFaceSubscriber<T> implements ObservableOnSubscribe<Bitmap> {
+public final class ClockFaceSubscriber implements ObservableOnSubscribe<Bitmap> {
     public final ScreenActivity activity;
 
     @Override

@@ -18,7 +18,7 @@ import java.util.Calendar;
 /**
  * Variant for clock type 5 that draws with BitmapClockDrawer instead of ClockRenderer.
  */
-public final class ClockFaceSubscriberAlt<T> implements ObservableOnSubscribe<Bitmap> {
+public final class ClockFaceSubscriberAlt implements ObservableOnSubscribe<Bitmap> {
     public final ScreenActivity activity;
 
     @Override

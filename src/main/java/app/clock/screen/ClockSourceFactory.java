@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
  * Maps each tick to a fresh frame source chosen by the activity's clock type; the tick value
  * itself is ignored.
  */
-public final class ClockSourceFactory<T, R> implements Function {
+public final class ClockSourceFactory implements Function {
     public final ScreenActivity activity;
 
     @Override
