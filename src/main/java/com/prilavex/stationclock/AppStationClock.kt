@@ -164,10 +164,10 @@ class AppStationClock : MultiDexApplication() {
         instance = this
         AudienceNetworkAds.initialize(this)
         setAdManager()
-        val instant = OneSignal.startInit(this)
-        instant.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-        instant.unsubscribeWhenNotificationsAreDisabled(true)
-        instant.init()
+        val oneSignalBuilder = OneSignal.startInit(this)
+        oneSignalBuilder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+        oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled(true)
+        oneSignalBuilder.init()
         // Settings must be built before initTts, because its callback reads AppSettings.settings.
         settingAppSettings()
         initTts()
