@@ -392,9 +392,9 @@ public final class ScreenActivity extends AppCompatActivity {
                 EventBus.getDefault().unregister(this);
                 return;
             }
-            Disposable bVar = this.disposable;
-            if (bVar != null) {
-                bVar.dispose();
+            Disposable activeDisposable = this.disposable;
+            if (activeDisposable != null) {
+                activeDisposable.dispose();
                 System.gc();
                 EventBus.getDefault().unregister(this);
                 return;
